@@ -70,9 +70,10 @@ public class SplashActivity extends BaseActivity {
 
     private void getPermission() {
         // Request code 100 must match the values in @PermissionYes(100) and @PermissionNo(100), or
-        // neither callback is invoked.
+        // neither callback is invoked; callback(this) is where AndPermission looks for them.
         AndPermission.with(this)
                 .requestCode(100)
+                .callback(this)
                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE)
@@ -133,14 +134,6 @@ public class SplashActivity extends BaseActivity {
 
     }
 
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        /**
-         * 把结果回调添加到{@link AndPermission#onRequestPermissionsResult(Context, int, String[], int[])}
-         */
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-    }
 
     @Override
     protected void onDestroy() {

@@ -1,0 +1,81 @@
+package com.galrezo.reader;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.galrezo.reader.ui.adapter.BookCaseFragmentAdapter;
+import com.zaldavia.dev.libs.base.activity.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import butterknife.BindView;
+
+/**
+ * The tab host: 0 bookshelf, 1 store, 2 categories, 3 me.
+ */
+public class MainActivity extends BaseActivity {
+    @BindView(R.id.main_view_pager)
+    ViewPager viewPager;
+    @BindView(R.id.main_tab_layout)
+    TabLayout tabLayout;
+
+    private static MainActivity instance;
+    private final List<Fragment> fragments = new ArrayList<>();
+
+    public static MainActivity getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.activity_main);
+    }
+
+    @Override
+    public void configViews() {
+        fragments.add(new Fragment());
+        fragments.add(new Fragment());
+        fragments.add(new Fragment());
+        fragments.add(new Fragment());
+        for (String title : getResources().getStringArray(R.array.main_tabs)) {
+            tabLayout.addTab(tabLayout.newTab().setText(title));
+        }
+        viewPager.setOffscreenPageLimit(fragments.size() - 1);
+        viewPager.setAdapter(new BookCaseFragmentAdapter(getSupportFragmentManager(), fragments));
+        // The pager marks its first page visible before the page's view exists: tell it again
+        // once the pages are laid out.
+        viewPager.post(() -> fragments.get(viewPager.getCurrentItem()).setUserVisibleHint(true));
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void bindEvent() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+    }
+
+    public void setCurrentItem(int index) {
+        viewPager.setCurrentItem(index, false);
+    }
+
+    public int getCurrentIndex() {
+        return viewPager.getCurrentItem();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+}
