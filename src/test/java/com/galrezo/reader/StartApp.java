@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galrezo.reader.ui.activity.SplashActivity;
+import com.galrezo.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,8 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in its host, as a user would: the permissions granted, the splash screen, then
- * the screen it opens. Prints the texts shown and writes target/start-screen.png.
+ * Starts the app in its host, as a user would: the server stand-in, the permissions granted, the
+ * splash screen, then the screen it opens. Prints the texts shown and writes target/start-screen.png.
  * Run it with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StubServer server = StubServer.start();
+        System.setProperty("api.base.url", server.baseUrl());
+        System.out.println("Server stand-in: " + server.baseUrl());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

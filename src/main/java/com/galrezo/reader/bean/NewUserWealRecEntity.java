@@ -1,0 +1,6 @@
+package com.galrezo.reader.bean;
+
+import com.zaldavia.dev.libs.base.entity.BaseEntity;
+
+public class NewUserWealRecEntity extends BaseEntity {
+}

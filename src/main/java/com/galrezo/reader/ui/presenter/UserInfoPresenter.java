@@ -1,0 +1,60 @@
+package com.galrezo.reader.ui.presenter;
+
+import com.galrezo.reader.api.UserInfoApi;
+import com.galrezo.reader.bean.UserInfoEntity;
+import com.galrezo.reader.ui.contract.UserInfoContract;
+import com.zaldavia.dev.libs.base.entity.BaseEntity;
+
+import java.util.Map;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+public class UserInfoPresenter extends BasePresenter {
+    public static final int LOGIN = 1;
+    public static final int USER_INFO = 3;
+    public static final int ACTIVITY_STATUS = 12;
+    /**
+     * A failure that never reached the server.
+     */
+    public static final int NETWORK_ERROR = -1;
+
+    private final UserInfoContract.View view;
+
+    public UserInfoPresenter(UserInfoContract.View view) {
+        this.view = view;
+    }
+
+    public void login(Map<String, String> params) {
+        request(UserInfoApi.getInstance().login(params), LOGIN, entity -> entity);
+    }
+
+    /**
+     * Answers the whole UserInfoEntity.
+     */
+    public void getUserInfo(Map<String, String> params) {
+        request(UserInfoApi.getInstance().getUserInfo(params), USER_INFO, entity -> entity);
+    }
+
+    /**
+     * Answers the UserInfo alone.
+     */
+    public void getActivityStatus(Map<String, String> params) {
+        request(UserInfoApi.getInstance().getActivityStatus(params), ACTIVITY_STATUS, UserInfoEntity::getData);
+    }
+
+    private <E extends BaseEntity> void request(Observable<E> observable, int which, Func1<E, Object> answer) {
+        view.showLoading();
+        addSubscribe(observable, entity -> {
+            view.hideLoading();
+            if (checkSuccess(entity)) {
+                view.onSuccess(answer.call(entity), which);
+            } else {
+                view.onFailStatus(which, entity.getCode());
+            }
+        }, e -> {
+            view.hideLoading();
+            view.onFailStatus(which, NETWORK_ERROR);
+        });
+    }
+}
