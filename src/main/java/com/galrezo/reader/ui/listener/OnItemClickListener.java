@@ -1,0 +1,5 @@
+package com.galrezo.reader.ui.listener;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
