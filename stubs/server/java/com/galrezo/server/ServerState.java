@@ -2,6 +2,7 @@ package com.galrezo.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -9,7 +10,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -24,6 +27,10 @@ public class ServerState {
      * Accounts by uid.
      */
     public final Map<String, Account> accounts = new LinkedHashMap<>();
+    /**
+     * books.json: "books" (each with its "chapters"), "categories", "charts", "hotWords".
+     */
+    public final JsonObject catalog;
     private final Map<String, String> tokens = new LinkedHashMap<>();
 
     ServerState(String dataDir) throws IOException {
@@ -32,6 +39,25 @@ public class ServerState {
             Account account = GSON.fromJson(e, Account.class);
             accounts.put(account.uid, account);
         }
+        catalog = read("books.json").getAsJsonObject();
+    }
+
+    public List<JsonObject> books() {
+        List<JsonObject> books = new ArrayList<>();
+        for (JsonElement e : catalog.getAsJsonArray("books")) {
+            books.add(e.getAsJsonObject());
+        }
+        return books;
+    }
+
+    /**
+     * The book with that id, or null.
+     */
+    public JsonObject book(String id) {
+        for (JsonObject book : books()) {
+            if (book.get("id").getAsString().equals(id)) return book;
+        }
+        return null;
     }
 
     /**
