@@ -19,10 +19,6 @@ public class Request {
         this.form = form;
     }
 
-    StubServer server() {
-        return server;
-    }
-
     public String param(String name) {
         String value = form.get(name);
         return value == null ? "" : value;
