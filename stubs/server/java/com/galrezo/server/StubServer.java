@@ -42,6 +42,7 @@ public class StubServer {
     private StubServer(String dataDir) throws IOException {
         state = new ServerState(dataDir);
         new UserEndpoints(this);
+        new BookEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
