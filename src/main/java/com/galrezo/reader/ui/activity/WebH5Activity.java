@@ -410,7 +410,7 @@ public class WebH5Activity extends BaseActivity {
                 } else if ("/specialOffer/buy".equals(path)) {
                     int bid = obj.optInt("bid");
                     int specialPrice = obj.optInt("specialPrice");
-                    subscribedTips(bid, specialPrice);
+                    runOnUiThread(() -> subscribedTips(bid, specialPrice));
                 } else if ("/user/login".equals(path)) {
                     Intent i = new Intent();
                     i.setClass(MobSDK.getContext(), LoginActivity.class);
@@ -579,7 +579,7 @@ public class WebH5Activity extends BaseActivity {
         public void useCoupon (String jsonCouponInfo) {
             Gson gson = new Gson();
             CouponsInfo info = gson.fromJson(jsonCouponInfo, CouponsInfo.class);
-            Intent intent = new Intent(mContext, RechargeActivity.class);
+            Intent intent = new Intent(mContext, PaymentActivity.class);
             intent.putExtra("couponsInfo", info);
             startActivity(intent);
         }
@@ -832,6 +832,7 @@ public class WebH5Activity extends BaseActivity {
     private void applyLocationPermission() {
         AndPermission.with(this)
                 .requestCode(100)
+                .callback(this)
                 .permission(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION)
                 .rationale(new RationaleListener() {
@@ -841,13 +842,6 @@ public class WebH5Activity extends BaseActivity {
                     }
                 })
                 .send();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
-                                           @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @PermissionYes(100)

@@ -20,4 +20,13 @@ public class FileUtils {
         }
         return dir.getPath();
     }
+
+    /**
+     * A new image file for sharing, in the app's cache folder "red".
+     */
+    public static File createRedFile() {
+        File dir = new File(createRootPath(AppUtils.getAppContext()), "red");
+        dir.mkdirs();
+        return new File(dir, "share_" + System.currentTimeMillis() + ".png");
+    }
 }
