@@ -5,6 +5,7 @@ import android.app.Application;
 import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.utils.AppUtils;
 import com.zaldavia.dev.libs.utils.DeviceUtils;
+import com.zaldavia.dev.libs.utils.ReadSharedPreferencesUtil;
 import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
 
 public class ReaderApplication extends Application {
@@ -21,6 +22,7 @@ public class ReaderApplication extends Application {
         // Before anything reads Constant: its paths are built from the app context.
         AppUtils.init(this);
         SharedPreferencesUtil.init(this, "reader");
+        ReadSharedPreferencesUtil.init(this, "read");
         Constant.NEED_LOGIN = !SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN);
     }
 

@@ -37,11 +37,13 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Endpoint> routes = new HashMap<>();
     public final ServerState state;
+    public final ReadEndpoints read;
     private volatile boolean offline;
 
     private StubServer(String dataDir) throws IOException {
         state = new ServerState(dataDir);
         new UserEndpoints(this);
+        read = new ReadEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -1,6 +1,13 @@
 package com.galrezo.reader.api;
 
+import com.galrezo.reader.bean.BookChaptersEntity;
+import com.galrezo.reader.bean.ChapterReadEntity;
 import com.zaldavia.dev.libs.base.api.BaseApi;
+import com.zaldavia.dev.libs.base.entity.BaseEntity;
+
+import java.util.Map;
+
+import rx.Observable;
 
 /**
  * API
@@ -27,5 +34,29 @@ public class BookApi extends BaseApi {
     public static void setInstanceUrl() {
         instance = new BookApi();
         service = instance.getService(initOkHttpClient(), BookApiService.class);
+    }
+
+    public Observable<BookChaptersEntity> getBookToc(Map<String, String> params) {
+        return service.getBookToc(params);
+    }
+
+    public Observable<ChapterReadEntity> getChapterRead(Map<String, String> params) {
+        return service.getChapterRead(params);
+    }
+
+    public Observable<BaseEntity> buyChapter(Map<String, String> params) {
+        return service.buyChapter(params);
+    }
+
+    public Observable<BaseEntity> buySpecialOfferBook(Map<String, String> params) {
+        return service.buySpecialOfferBook(params);
+    }
+
+    public Observable<BaseEntity> addBookCase(Map<String, String> params) {
+        return service.addBookCase(params);
+    }
+
+    public Observable<BaseEntity> deleteBook(Map<String, String> params) {
+        return service.deleteBook(params);
     }
 }

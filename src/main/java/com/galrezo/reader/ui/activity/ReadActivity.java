@@ -1050,9 +1050,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
             // current level at once.
             if (mPageWidget != null && Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 int level = intent.getIntExtra("level", 0);
-                // Passes 100 minus the level, e.g. level 80 becomes 20. A missing extra becomes
-                // 100.
-                mPageWidget.setBattery(100 - level);
+                mPageWidget.setBattery(level);
             }
         }
     }

@@ -2,13 +2,18 @@ package com.zaldavia.dev.libs.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.WindowManager;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Holds the application context, set once by the Application at start.
  */
 public class AppUtils {
     private static Context sContext;
+    private static final Map<String, Typeface> typefaces = new HashMap<>();
 
     public static void init(Context context) {
         sContext = context.getApplicationContext();
@@ -24,5 +29,17 @@ public class AppUtils {
 
     public static void showStatusBar(Context context) {
         ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /**
+     * A font from the app's assets, loaded once.
+     */
+    public static Typeface getTypeface(String assetPath) {
+        Typeface typeface = typefaces.get(assetPath);
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(sContext.getAssets(), assetPath);
+            typefaces.put(assetPath, typeface);
+        }
+        return typeface;
     }
 }

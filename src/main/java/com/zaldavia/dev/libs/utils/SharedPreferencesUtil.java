@@ -13,7 +13,7 @@ public class SharedPreferencesUtil {
     private final SharedPreferences prefs;
     private final Gson gson = new Gson();
 
-    private SharedPreferencesUtil(Context context, String name) {
+    protected SharedPreferencesUtil(Context context, String name) {
         prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 

@@ -1,0 +1,78 @@
+package com.galrezo.reader.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.galrezo.reader.bean.RecommendBook;
+import com.google.gson.Gson;
+import com.zaldavia.dev.libs.utils.AppUtils;
+
+/**
+ * The books on the device's shelf, one row a book (its id and the book as JSON).
+ */
+public class BookCaseDBManager {
+    private static final BookCaseDBManager instance = new BookCaseDBManager("bookcase");
+    private static final Gson GSON = new Gson();
+    private final String table;
+
+    protected BookCaseDBManager(String table) {
+        this.table = table;
+    }
+
+    public static BookCaseDBManager getInstance() {
+        return instance;
+    }
+
+    private SQLiteOpenHelper helper() {
+        return new Helper(AppUtils.getAppContext());
+    }
+
+    /**
+     * The book's row, or null when the book is not kept.
+     */
+    public RecommendBook isExist(String bookId) {
+        SQLiteOpenHelper helper = helper();
+        try (Cursor cursor = helper.getReadableDatabase().query(table, new String[]{"data"}, "id = ?", new String[]{bookId}, null, null, null)) {
+            return cursor.moveToFirst() ? GSON.fromJson(cursor.getString(0), RecommendBook.class) : null;
+        } finally {
+            helper.close();
+        }
+    }
+
+    /**
+     * Writes the book's row, adding it when it is not kept yet.
+     */
+    public void update(RecommendBook book) {
+        ContentValues values = new ContentValues();
+        values.put("id", book.getId());
+        values.put("data", GSON.toJson(book));
+        SQLiteOpenHelper helper = helper();
+        helper.getWritableDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        helper.close();
+    }
+
+    public void delete(String bookId) {
+        SQLiteOpenHelper helper = helper();
+        helper.getWritableDatabase().delete(table, "id = ?", new String[]{bookId});
+        helper.close();
+    }
+
+    private static class Helper extends SQLiteOpenHelper {
+        Helper(Context context) {
+            super(context, "reader.db", null, 1);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE bookcase (id TEXT PRIMARY KEY, data TEXT)");
+            db.execSQL("CREATE TABLE read_record (id TEXT PRIMARY KEY, data TEXT)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package com.galrezo.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Reading: tables of contents, chapters (a VIP chapter not bought comes as its intro alone),
+ * buying chapters and special offers with the user's coins, and each user's shelf.
+ */
+public class ReadEndpoints {
+    private final ServerState state;
+    /**
+     * Each user's shelf: book id to the chapter being read.
+     */
+    private final Map<String, Map<String, String>> shelves = new HashMap<>();
+    private final Map<String, Set<Integer>> bought = new HashMap<>();
+
+    ReadEndpoints(StubServer server) {
+        state = server.state;
+        server.route("api/ReadingCenter/ChapterList", this::toc);
+        server.route("api/v2/ReadingCenter/ChapterContent", this::content);
+        server.route("api/OperationCenter/SubscribeChapter", this::buyChapters);
+        server.route("api/v2/OperationCenter/BuySpecialOfferBook", this::buySpecialOffer);
+        server.route("api/BookCase/Add", this::addToShelf);
+        server.route("api/BookCase/Delete", this::removeFromShelf);
+    }
+
+    public Map<String, String> shelf(String uid) {
+        return shelves.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    private Set<Integer> bought(String uid) {
+        return bought.computeIfAbsent(uid, k -> new HashSet<>());
+    }
+
+    private List<JsonObject> chapters(String bid) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonObject book = state.book(bid);
+        if (book != null) {
+            for (JsonElement e : book.getAsJsonArray("chapters")) list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    private static int id(JsonObject chapter) {
+        return chapter.get("id").getAsInt();
+    }
+
+    private static boolean vip(JsonObject chapter) {
+        return chapter.get("vip").getAsBoolean();
+    }
+
+    private static int price(JsonObject chapter) {
+        return chapter.get("chapterMoney").getAsInt();
+    }
+
+    private Object toc(Request request) {
+        List<JsonObject> chapters = chapters(request.param("bid"));
+        if (chapters.isEmpty()) return Request.fail(Request.REFUSED, "书籍不存在");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < chapters.size(); i++) {
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("id", id(chapters.get(i)));
+            c.put("title", chapters.get(i).get("title").getAsString());
+            c.put("vip", vip(chapters.get(i)));
+            c.put("chapterMoney", price(chapters.get(i)));
+            c.put("prevID", i > 0 ? id(chapters.get(i - 1)) : 0);
+            c.put("nextID", i + 1 < chapters.size() ? id(chapters.get(i + 1)) : 0);
+            list.add(c);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("chapters", list);
+        return Request.ok(data);
+    }
+
+    /**
+     * The chapter asked for and its neighbour: the next one with next=1, else the one before.
+     */
+    private Object content(Request request) {
+        List<JsonObject> chapters = chapters(request.param("bid"));
+        int cid = request.intParam("cid", 0);
+        int i = 0;
+        while (i < chapters.size() && id(chapters.get(i)) != cid) i++;
+        if (i == chapters.size()) return Request.fail(Request.REFUSED, "章节不存在");
+        ServerState.Account user = request.user();
+        List<Map<String, Object>> list = new ArrayList<>();
+        int other = "1".equals(request.param("next")) ? i + 1 : i - 1;
+        for (int k : new int[]{i, other}) {
+            if (k < 0 || k >= chapters.size()) continue;
+            JsonObject chapter = chapters.get(k);
+            boolean readable = !vip(chapter) || (user != null && bought(user.uid).contains(id(chapter)));
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("id", id(chapter));
+            c.put("vip", vip(chapter));
+            c.put("chapterMoney", price(chapter));
+            c.put("chapterIntro", chapter.get("intro").getAsString());
+            c.put("contents", readable ? chapter.get("text").getAsString() : "");
+            list.add(c);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("chapter", list);
+        if (user != null) {
+            data.put("vipMoney", String.valueOf(user.vipMoney));
+            data.put("extcredits2", user.extcredits2);
+        }
+        return Request.ok(data);
+    }
+
+    private Object buyChapters(Request request) {
+        ServerState.Account user = request.user();
+        if (user == null) return Request.notSignedIn();
+        List<Integer> cids = new ArrayList<>();
+        for (String cid : request.param("cids").split(",")) {
+            if (cid.trim().matches("\\d+")) cids.add(Integer.valueOf(cid.trim()));
+        }
+        List<JsonObject> wanted = new ArrayList<>();
+        for (JsonObject chapter : chapters(request.param("bid"))) {
+            if (cids.contains(id(chapter))) wanted.add(chapter);
+        }
+        if (wanted.isEmpty()) return Request.fail(Request.REFUSED, "章节不存在");
+        return buy(user, wanted, 1);
+    }
+
+    /**
+     * The book's VIP chapters not bought yet, at half their price.
+     */
+    private Object buySpecialOffer(Request request) {
+        ServerState.Account user = request.user();
+        if (user == null) return Request.notSignedIn();
+        List<JsonObject> chapters = chapters(request.param("bid"));
+        if (chapters.isEmpty()) return Request.fail(Request.REFUSED, "书籍不存在");
+        return buy(user, chapters, 2);
+    }
+
+    /**
+     * Buys the VIP chapters among these not bought yet at their price divided by divisor (rounded
+     * up), read coins first, then coins; refuses when both together fall short.
+     */
+    private Object buy(ServerState.Account user, List<JsonObject> chapters, int divisor) {
+        Set<Integer> owned = bought(user.uid);
+        int total = 0;
+        List<Integer> ids = new ArrayList<>();
+        for (JsonObject chapter : chapters) {
+            if (vip(chapter) && !owned.contains(id(chapter))) {
+                total += price(chapter);
+                ids.add(id(chapter));
+            }
+        }
+        int price = (total + divisor - 1) / divisor;
+        if (user.extcredits2 + user.vipMoney < price) return Request.fail(Request.REFUSED, "余额不足");
+        int fromReadCoins = Math.min(user.extcredits2, price);
+        user.extcredits2 -= fromReadCoins;
+        user.vipMoney -= price - fromReadCoins;
+        owned.addAll(ids);
+        return Request.ok(null);
+    }
+
+    private Object addToShelf(Request request) {
+        ServerState.Account user = request.user();
+        if (user == null) return Request.notSignedIn();
+        if (state.book(request.param("bid")) == null) return Request.fail(Request.REFUSED, "书籍不存在");
+        shelf(user.uid).put(request.param("bid"), request.param("cid"));
+        return Request.ok(null);
+    }
+
+    private Object removeFromShelf(Request request) {
+        ServerState.Account user = request.user();
+        if (user == null) return Request.notSignedIn();
+        for (String bid : request.param("bids").split(",")) shelf(user.uid).remove(bid.trim());
+        return Request.ok(null);
+    }
+}
