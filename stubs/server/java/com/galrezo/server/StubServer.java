@@ -44,6 +44,7 @@ public class StubServer {
         state = new ServerState(dataDir);
         new UserEndpoints(this);
         read = new ReadEndpoints(this);
+        new BookEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));

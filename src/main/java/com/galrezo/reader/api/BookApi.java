@@ -2,6 +2,20 @@ package com.galrezo.reader.api;
 
 import com.galrezo.reader.bean.BookChaptersEntity;
 import com.galrezo.reader.bean.ChapterReadEntity;
+import com.galrezo.reader.bean.CouponsListEntity;
+import com.galrezo.reader.bean.DcidInfoEntity;
+import com.galrezo.reader.bean.FeedBackEntity;
+import com.galrezo.reader.bean.PackYearEntity;
+import com.galrezo.reader.bean.RechargeInfoEntity;
+import com.galrezo.reader.bean.TicketFragmentEntity;
+import com.galrezo.reader.bean.TicketsListEntity;
+import com.galrezo.reader.bean.UserConsumeEntity;
+import com.galrezo.reader.bean.BookCommentEntity;
+import com.galrezo.reader.bean.BookDetailEntity;
+import com.galrezo.reader.bean.HotSearchEntity;
+import com.galrezo.reader.bean.MoreRecommondInfoEntity;
+import com.galrezo.reader.bean.RankListInfoEntity;
+import com.galrezo.reader.bean.SearchEntity;
 import com.zaldavia.dev.libs.base.api.BaseApi;
 import com.zaldavia.dev.libs.base.entity.BaseEntity;
 
@@ -59,4 +73,69 @@ public class BookApi extends BaseApi {
     public Observable<BaseEntity> deleteBook(Map<String, String> params) {
         return service.deleteBook(params);
     }
+
+    public Observable<PackYearEntity> getPayData(Map<String, String> params) {
+        return service.getPayData(params);
+    }
+
+    public Observable<RechargeInfoEntity> getMoneyList(Map<String, String> params) {
+        return service.getMoneyList(params);
+    }
+
+    public Observable<DcidInfoEntity> getInfo(Map<String, String> params) {
+        return service.getInfo(params);
+    }
+
+    public Observable<CouponsListEntity> getCouponsList(Map<String, String> params) {
+        return service.getCouponsList(params);
+    }
+
+    public Observable<TicketsListEntity> getTicketsList(Map<String, String> params) {
+        return service.getTicketsList(params);
+    }
+
+    public Observable<TicketFragmentEntity> getFragmentTicketsList(Map<String, String> params) {
+        return service.getFragmentTicketsList(params);
+    }
+
+    public Observable<UserConsumeEntity> userConsumeData(Map<String, String> params) {
+        return service.userConsumeData(params);
+    }
+
+    public Observable<BaseEntity> ticket(Map<String, String> params) {
+        return service.ticket(params);
+    }
+
+    public Observable<BaseEntity> recomm(Map<String, String> params) {
+        return service.recomm(params);
+    }
+
+    public Observable<BaseEntity> bookIntegral(Map<String, String> params) {
+        return service.bookIntegral(params);
+    }
+
+    public Observable<BaseEntity> saveProp(Map<String, String> params) {
+        return service.saveProp(params);
+    }
+
+    public Observable<FeedBackEntity> getUserPraise(Map<String, String> params) {
+        return service.getUserPraise(params);
+    }
+
+    public Observable<FeedBackEntity> feedBack(Map<String, String> params) {
+        return service.feedBack(params);
+    }
+    public Observable<BookDetailEntity> getBookInfo(Map<String, String> params) { return service.getBookInfo(params); }
+
+    public Observable<RankListInfoEntity> getRankList(Map<String, String> params) { return service.getRankList(params); }
+
+    public Observable<HotSearchEntity> getHotSearchInfo(Map<String, String> params) { return service.getHotSearchInfo(params); }
+
+    public Observable<SearchEntity> getSearchInfo(Map<String, String> params) { return service.getSearchInfo(params); }
+
+    public Observable<MoreRecommondInfoEntity> getMoreRecommondInfo(Map<String, String> params) { return service.getMoreRecommondInfo(params); }
+
+    public Observable<BookCommentEntity> getTopic(Map<String, String> params) { return service.getTopic(params); }
+
+    public Observable<BaseEntity> addTopic(Map<String, String> params) { return service.addTopic(params); }
 }
