@@ -42,7 +42,7 @@ public class ThemeManager {
         if (bmp != null && !bmp.isRecycled()) {
             bmp.recycle();
         }
-        bmp = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), Bitmap.Config.RGB_565);
+        bmp = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), Bitmap.Config.ARGB_8888);
         bmp.eraseColor(getThemeColor(theme));
         return bmp;
     }
