@@ -46,6 +46,8 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
     TextView commentTv;
     @BindView(R.id.detail_error_tv)
     TextView errorTv;
+    @BindView(R.id.detail_read_tv)
+    TextView readTv;
 
     private String bookId;
 
@@ -72,6 +74,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
     @Override
     public void bindEvent() {
         commentTv.setOnClickListener(this);
+        readTv.setOnClickListener(this);
     }
 
     @Override
@@ -80,6 +83,10 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
             Bundle bundle = new Bundle();
             bundle.putString(Constant.INTENT_BOOK_ID, bookId);
             baseStartActivity(BookCommentActivity.class, bundle);
+        } else if (v.getId() == R.id.detail_read_tv) {
+            Bundle bundle = new Bundle();
+            bundle.putString(Constant.INTENT_BOOK_ID, bookId);
+            baseStartActivity(ReadActivity.class, bundle);
         }
     }
 

@@ -34,6 +34,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
     target.lengthTv = Utils.findRequiredViewAsType(source, R.id.detail_length_tv, "field 'lengthTv'", TextView.class);
     target.lastTv = Utils.findRequiredViewAsType(source, R.id.detail_last_tv, "field 'lastTv'", TextView.class);
     target.commentTv = Utils.findRequiredViewAsType(source, R.id.detail_comment_tv, "field 'commentTv'", TextView.class);
+    target.readTv = Utils.findRequiredViewAsType(source, R.id.detail_read_tv, "field 'readTv'", TextView.class);
     target.errorTv = Utils.findRequiredViewAsType(source, R.id.detail_error_tv, "field 'errorTv'", TextView.class);
   }
 
@@ -54,6 +55,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
     target.lengthTv = null;
     target.lastTv = null;
     target.commentTv = null;
+    target.readTv = null;
     target.errorTv = null;
   }
 }

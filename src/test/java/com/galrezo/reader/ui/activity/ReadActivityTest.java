@@ -157,8 +157,11 @@ public class ReadActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void openByIdShowsTheFirstChapter() {
-        ReadActivity activity = open("1001", null);
+    public void theDetailPageOpensTheBookAtItsFirstChapter() {
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, new Intent().putExtra("BookId", "1001")).setup().get();
+        idle();
+        detail.findViewById(R.id.detail_read_tv).performClick();
+        ReadActivity activity = open(shadowOf(detail).getNextStartedActivity());
         PageFactory page = page(activity);
         assertEquals("第一章 渡口", page.getChapter().getTitle());
         assertTrue(text("1001", 0).startsWith(page.getHeadLineStr().substring(0, 20)));
