@@ -362,4 +362,14 @@ public class ReadActivityTest extends ServerTestBase {
         assertEquals("100402", BookCaseDBManager.getInstance().isExist("1004").getCid());
         assertEquals("100402", ReadRecordDBManager.getInstance().isExist("1004").getCid());
     }
+
+    @Test
+    public void theBatteryShowsTheLevelTheSystemReports() {
+        ReadActivity activity = open("1002", null);
+        activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 90));
+        settle();
+        int x = ScreenUtils.dpToPxInt(15) + 2 + ScreenUtils.dpToPxInt(9);
+        int y = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPxInt(70) - 4;
+        assertEquals(color(activity, R.color.battery_level), pixel(activity, x, y));
+    }
 }
