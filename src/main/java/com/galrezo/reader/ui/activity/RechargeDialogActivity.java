@@ -92,7 +92,7 @@ public class RechargeDialogActivity extends Activity {
         mPayType = getIntent().getIntExtra("payType", 0);
         int totalMoney = getIntent().getIntExtra("totalMoney", 0);
         String action = getIntent().getStringExtra("action");
-        boolean isMonthly = getIntent().getBooleanExtra("isMonthly", false);
+        boolean isMonthly = getIntent().getBooleanExtra("monthly", false);
         int dcid = getIntent().getIntExtra("dcid", 0);
         if (mPayType == 0 || totalMoney == 0) {
             this.finish();
