@@ -105,6 +105,10 @@ public class ServerState {
         public String orderType = "0";
         public String vipExpiredTime = "";
         public boolean vipExpired;
+        /**
+         * The user claimed the reward for praising the app in a store.
+         */
+        public boolean hasPraise;
 
         public Map<String, Object> profile() {
             Map<String, Object> orderInfo = new LinkedHashMap<>();
@@ -123,6 +127,7 @@ public class ServerState {
             user.put("integration", String.valueOf(integration));
             user.put("gender", gender);
             user.put("paying", !"0".equals(orderType));
+            user.put("hasPraise", hasPraise);
             user.put("orderInfo", orderInfo);
             user.put("data", money);
             return user;

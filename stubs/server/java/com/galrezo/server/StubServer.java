@@ -38,6 +38,7 @@ public class StubServer {
     private final Map<String, Endpoint> routes = new HashMap<>();
     public final ServerState state;
     public final ReadEndpoints read;
+    public final PayEndpoints pay;
     private volatile boolean offline;
 
     private StubServer(String dataDir) throws IOException {
@@ -45,6 +46,7 @@ public class StubServer {
         new UserEndpoints(this);
         read = new ReadEndpoints(this);
         new BookEndpoints(this);
+        pay = new PayEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
