@@ -179,9 +179,8 @@ public class RechargeYearView extends BaseFrameLayout {
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    // The label shows the item's full price. A chosen coupon is still subtracted
-                    // later in pay().
-                    payMoneyText.setText(String.format("券后%d元，立即开通", list.get(index).getPrice()));
+                    // The label shows the price less the chosen coupon, as pay() charges it.
+                    payMoneyText.setText(String.format("券后%d元，立即开通", payMoney - (couponsInfo != null ? couponsInfo.getAmount() : 0)));
                 });
             }
         }
