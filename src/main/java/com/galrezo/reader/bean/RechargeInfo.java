@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The recharge panel's tiers: "6,30,50" in yuan, the read coins each gives (receiveMoney) and the
- * coins a yuan buys (level). The two lists beside them are filled by the panel.
+ * The recharge panel's tiers: "6,30,50" in yuan, the bonus each gives (receiveMoney) and the read
+ * coins a unit of bonus is worth (level). The two lists beside them are filled by the panel.
  */
 public class RechargeInfo {
     private String moneys;
