@@ -16,6 +16,7 @@ import java.util.Set;
  * buying chapters and special offers with the user's coins, and each user's shelf.
  */
 public class ReadEndpoints {
+    private final StubServer server;
     private final ServerState state;
     /**
      * Each user's shelf: book id to the chapter being read.
@@ -24,6 +25,7 @@ public class ReadEndpoints {
     private final Map<String, Set<Integer>> bought = new HashMap<>();
 
     ReadEndpoints(StubServer server) {
+        this.server = server;
         state = server.state;
         server.route("api/ReadingCenter/ChapterList", this::toc);
         server.route("api/v2/ReadingCenter/ChapterContent", this::content);
@@ -107,6 +109,7 @@ public class ReadEndpoints {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("chapter", list);
+        data.put("normalPayPage", server.pay.page(user));
         if (user != null) {
             data.put("vipMoney", String.valueOf(user.vipMoney));
             data.put("extcredits2", user.extcredits2);

@@ -125,17 +125,32 @@ public class BookApi extends BaseApi {
     public Observable<FeedBackEntity> feedBack(Map<String, String> params) {
         return service.feedBack(params);
     }
-    public Observable<BookDetailEntity> getBookInfo(Map<String, String> params) { return service.getBookInfo(params); }
 
-    public Observable<RankListInfoEntity> getRankList(Map<String, String> params) { return service.getRankList(params); }
+    public Observable<BookDetailEntity> getBookInfo(Map<String, String> params) {
+        return service.getBookInfo(params);
+    }
 
-    public Observable<HotSearchEntity> getHotSearchInfo(Map<String, String> params) { return service.getHotSearchInfo(params); }
+    public Observable<RankListInfoEntity> getRankList(Map<String, String> params) {
+        return service.getRankList(params);
+    }
 
-    public Observable<SearchEntity> getSearchInfo(Map<String, String> params) { return service.getSearchInfo(params); }
+    public Observable<HotSearchEntity> getHotSearchInfo(Map<String, String> params) {
+        return service.getHotSearchInfo(params);
+    }
 
-    public Observable<MoreRecommondInfoEntity> getMoreRecommondInfo(Map<String, String> params) { return service.getMoreRecommondInfo(params); }
+    public Observable<SearchEntity> getSearchInfo(Map<String, String> params) {
+        return service.getSearchInfo(params);
+    }
 
-    public Observable<BookCommentEntity> getTopic(Map<String, String> params) { return service.getTopic(params); }
+    public Observable<MoreRecommondInfoEntity> getMoreRecommondInfo(Map<String, String> params) {
+        return service.getMoreRecommondInfo(params);
+    }
 
-    public Observable<BaseEntity> addTopic(Map<String, String> params) { return service.addTopic(params); }
+    public Observable<BookCommentEntity> getTopic(Map<String, String> params) {
+        return service.getTopic(params);
+    }
+
+    public Observable<BaseEntity> addTopic(Map<String, String> params) {
+        return service.addTopic(params);
+    }
 }

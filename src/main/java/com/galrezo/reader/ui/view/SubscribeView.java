@@ -92,6 +92,7 @@ public class SubscribeView extends RelativeLayout {
 
     private void init(final Context context) {
         this.context = context;
+        EventBus.getDefault().register(this);
         LayoutInflater.from(context).inflate(R.layout.view_reader_subscribe, this);
 
         shapeSubscribeBg = findViewById(R.id.shape_subscribe_bg);

@@ -27,6 +27,9 @@ import com.galrezo.reader.view.readview.PageFactory;
 import com.galrezo.server.ServerState;
 import com.zaldavia.dev.libs.utils.ScreenUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
+import com.zaldavia.dev.libs.base.Constant;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -281,6 +284,20 @@ public class ReadActivityTest extends ServerTestBase {
         assertEquals(70, account.vipMoney, 0);
         assertFalse(widget(activity).isChapterVip());
         assertTrue(text("1001", 2).startsWith(page(activity).getHeadLineStr().substring(0, 20)));
+    }
+
+    @Test
+    public void aRechargeFromTheSubscribePanelBuysTheChapterAfterwards() {
+        ServerState.Account account = signIn("10001");
+        ReadActivity activity = open("1001", "100103");
+        assertTrue(widget(activity).isChapterVip());
+        account.vipMoney = 100;
+        EventBus.getDefault().post(new MessageEvent(Constant.RECHARGE_SUCCESS));
+        settle();
+        EventBus.getDefault().post(new MessageEvent(Constant.RECHARGE_SUCCESS_SUBSCRIBE));
+        settle();
+        assertEquals(70, account.vipMoney, 0);
+        assertFalse(widget(activity).isChapterVip());
     }
 
     @Test
