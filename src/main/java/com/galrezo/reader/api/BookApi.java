@@ -1,5 +1,15 @@
 package com.galrezo.reader.api;
 
+import com.galrezo.reader.bean.BookChaptersEntity;
+import com.galrezo.reader.bean.ChapterReadEntity;
+import com.galrezo.reader.bean.CouponsListEntity;
+import com.galrezo.reader.bean.DcidInfoEntity;
+import com.galrezo.reader.bean.FeedBackEntity;
+import com.galrezo.reader.bean.PackYearEntity;
+import com.galrezo.reader.bean.RechargeInfoEntity;
+import com.galrezo.reader.bean.TicketFragmentEntity;
+import com.galrezo.reader.bean.TicketsListEntity;
+import com.galrezo.reader.bean.UserConsumeEntity;
 import com.galrezo.reader.bean.BookCommentEntity;
 import com.galrezo.reader.bean.BookDetailEntity;
 import com.galrezo.reader.bean.HotSearchEntity;
@@ -40,17 +50,107 @@ public class BookApi extends BaseApi {
         service = instance.getService(initOkHttpClient(), BookApiService.class);
     }
 
-    public Observable<BookDetailEntity> getBookInfo(Map<String, String> params) { return service.getBookInfo(params); }
+    public Observable<BookChaptersEntity> getBookToc(Map<String, String> params) {
+        return service.getBookToc(params);
+    }
 
-    public Observable<RankListInfoEntity> getRankList(Map<String, String> params) { return service.getRankList(params); }
+    public Observable<ChapterReadEntity> getChapterRead(Map<String, String> params) {
+        return service.getChapterRead(params);
+    }
 
-    public Observable<HotSearchEntity> getHotSearchInfo(Map<String, String> params) { return service.getHotSearchInfo(params); }
+    public Observable<BaseEntity> buyChapter(Map<String, String> params) {
+        return service.buyChapter(params);
+    }
 
-    public Observable<SearchEntity> getSearchInfo(Map<String, String> params) { return service.getSearchInfo(params); }
+    public Observable<BaseEntity> buySpecialOfferBook(Map<String, String> params) {
+        return service.buySpecialOfferBook(params);
+    }
 
-    public Observable<MoreRecommondInfoEntity> getMoreRecommondInfo(Map<String, String> params) { return service.getMoreRecommondInfo(params); }
+    public Observable<BaseEntity> addBookCase(Map<String, String> params) {
+        return service.addBookCase(params);
+    }
 
-    public Observable<BookCommentEntity> getTopic(Map<String, String> params) { return service.getTopic(params); }
+    public Observable<BaseEntity> deleteBook(Map<String, String> params) {
+        return service.deleteBook(params);
+    }
 
-    public Observable<BaseEntity> addTopic(Map<String, String> params) { return service.addTopic(params); }
+    public Observable<PackYearEntity> getPayData(Map<String, String> params) {
+        return service.getPayData(params);
+    }
+
+    public Observable<RechargeInfoEntity> getMoneyList(Map<String, String> params) {
+        return service.getMoneyList(params);
+    }
+
+    public Observable<DcidInfoEntity> getInfo(Map<String, String> params) {
+        return service.getInfo(params);
+    }
+
+    public Observable<CouponsListEntity> getCouponsList(Map<String, String> params) {
+        return service.getCouponsList(params);
+    }
+
+    public Observable<TicketsListEntity> getTicketsList(Map<String, String> params) {
+        return service.getTicketsList(params);
+    }
+
+    public Observable<TicketFragmentEntity> getFragmentTicketsList(Map<String, String> params) {
+        return service.getFragmentTicketsList(params);
+    }
+
+    public Observable<UserConsumeEntity> userConsumeData(Map<String, String> params) {
+        return service.userConsumeData(params);
+    }
+
+    public Observable<BaseEntity> ticket(Map<String, String> params) {
+        return service.ticket(params);
+    }
+
+    public Observable<BaseEntity> recomm(Map<String, String> params) {
+        return service.recomm(params);
+    }
+
+    public Observable<BaseEntity> bookIntegral(Map<String, String> params) {
+        return service.bookIntegral(params);
+    }
+
+    public Observable<BaseEntity> saveProp(Map<String, String> params) {
+        return service.saveProp(params);
+    }
+
+    public Observable<FeedBackEntity> getUserPraise(Map<String, String> params) {
+        return service.getUserPraise(params);
+    }
+
+    public Observable<FeedBackEntity> feedBack(Map<String, String> params) {
+        return service.feedBack(params);
+    }
+
+    public Observable<BookDetailEntity> getBookInfo(Map<String, String> params) {
+        return service.getBookInfo(params);
+    }
+
+    public Observable<RankListInfoEntity> getRankList(Map<String, String> params) {
+        return service.getRankList(params);
+    }
+
+    public Observable<HotSearchEntity> getHotSearchInfo(Map<String, String> params) {
+        return service.getHotSearchInfo(params);
+    }
+
+    public Observable<SearchEntity> getSearchInfo(Map<String, String> params) {
+        return service.getSearchInfo(params);
+    }
+
+    public Observable<MoreRecommondInfoEntity> getMoreRecommondInfo(Map<String, String> params) {
+        return service.getMoreRecommondInfo(params);
+    }
+
+    public Observable<BookCommentEntity> getTopic(Map<String, String> params) {
+        return service.getTopic(params);
+    }
+
+    public Observable<BaseEntity> addTopic(Map<String, String> params) {
+        return service.addTopic(params);
+    }
 }
