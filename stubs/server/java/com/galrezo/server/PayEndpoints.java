@@ -236,6 +236,13 @@ public class PayEndpoints {
         if (prop == null || count < 1) return Request.fail(Request.REFUSED, "参数错误");
         if (account.vipMoney < prop.price * count) return Request.fail(Request.REFUSED, "书币不足");
         account.vipMoney -= prop.price * count;
+        Gift gift = new Gift();
+        gift.bid = request.param("bid");
+        gift.name = prop.name;
+        gift.count = count;
+        gift.cost = prop.price * count;
+        gift.time = ServerState.now();
+        user(account.uid).gifts.add(gift);
         return Request.ok(null);
     }
 
@@ -326,5 +333,17 @@ public class PayEndpoints {
         public int gradeTicketCount;
         public List<Coupon> coupons = new ArrayList<>();
         public List<Ticket> tickets = new ArrayList<>();
+        public List<Gift> gifts = new ArrayList<>();
+    }
+
+    /**
+     * Gifts given to a book, paid in coins.
+     */
+    public static class Gift {
+        public String bid;
+        public String name;
+        public int count;
+        public int cost;
+        public String time;
     }
 }

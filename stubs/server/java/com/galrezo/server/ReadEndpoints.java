@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -23,6 +24,8 @@ public class ReadEndpoints {
      */
     private final Map<String, Map<String, String>> shelves = new HashMap<>();
     private final Map<String, Set<Integer>> bought = new HashMap<>();
+    private final Map<String, List<Purchase>> purchases = new HashMap<>();
+    private final Map<String, Set<String>> autoSubs = new HashMap<>();
 
     ReadEndpoints(StubServer server) {
         this.server = server;
@@ -37,6 +40,20 @@ public class ReadEndpoints {
 
     public Map<String, String> shelf(String uid) {
         return shelves.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    /**
+     * What the user bought, oldest first.
+     */
+    public List<Purchase> purchases(String uid) {
+        return purchases.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    /**
+     * The books the user bought a chapter of with isAuto on.
+     */
+    public Set<String> autoSubs(String uid) {
+        return autoSubs.computeIfAbsent(uid, k -> new LinkedHashSet<>());
     }
 
     private Set<Integer> bought(String uid) {
@@ -129,7 +146,7 @@ public class ReadEndpoints {
             if (cids.contains(id(chapter))) wanted.add(chapter);
         }
         if (wanted.isEmpty()) return Request.fail(Request.REFUSED, "章节不存在");
-        return buy(user, wanted, 1);
+        return buy(user, request.param("bid"), wanted, 1, "true".equals(request.param("isAuto")));
     }
 
     /**
@@ -140,21 +157,24 @@ public class ReadEndpoints {
         if (user == null) return Request.notSignedIn();
         List<JsonObject> chapters = chapters(request.param("bid"));
         if (chapters.isEmpty()) return Request.fail(Request.REFUSED, "书籍不存在");
-        return buy(user, chapters, 2);
+        return buy(user, request.param("bid"), chapters, 2, false);
     }
 
     /**
      * Buys the VIP chapters among these not bought yet at their price divided by divisor (rounded
-     * up), read coins first, then coins; refuses when both together fall short.
+     * up), read coins first, then coins; refuses when both together fall short. Keeps the purchase,
+     * and the book among the auto-subscriptions when auto.
      */
-    private Object buy(ServerState.Account user, List<JsonObject> chapters, int divisor) {
+    private Object buy(ServerState.Account user, String bid, List<JsonObject> chapters, int divisor, boolean auto) {
         Set<Integer> owned = bought(user.uid);
         int total = 0;
         List<Integer> ids = new ArrayList<>();
+        Purchase purchase = new Purchase();
         for (JsonObject chapter : chapters) {
             if (vip(chapter) && !owned.contains(id(chapter))) {
                 total += price(chapter);
                 ids.add(id(chapter));
+                purchase.chapters.add(chapter);
             }
         }
         int price = (total + divisor - 1) / divisor;
@@ -163,7 +183,28 @@ public class ReadEndpoints {
         user.extcredits2 -= fromReadCoins;
         user.vipMoney -= price - fromReadCoins;
         owned.addAll(ids);
+        if (!ids.isEmpty()) {
+            purchase.bid = bid;
+            purchase.type = divisor;
+            purchase.readCoins = fromReadCoins;
+            purchase.coins = price - fromReadCoins;
+            purchase.time = ServerState.now();
+            purchases(user.uid).add(purchase);
+        }
+        if (auto) autoSubs(user.uid).add(bid);
         return Request.ok(null);
+    }
+
+    /**
+     * One purchase of a book's chapters: type 1 chapters at their price, 2 a special offer.
+     */
+    public static class Purchase {
+        public String bid;
+        public int type;
+        public int coins;
+        public int readCoins;
+        public String time;
+        public final List<JsonObject> chapters = new ArrayList<>();
     }
 
     private Object addToShelf(Request request) {

@@ -47,6 +47,7 @@ public class StubServer {
         read = new ReadEndpoints(this);
         new BookEndpoints(this);
         pay = new PayEndpoints(this);
+        new RecordEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -6,9 +6,11 @@ import java.util.Map;
  * Signing in and the user's profile.
  */
 class UserEndpoints {
+    private final StubServer server;
     private final ServerState state;
 
     UserEndpoints(StubServer server) {
+        this.server = server;
         state = server.state;
         server.route("api/PersonalCenter/UserLogin", this::login);
         server.route("api/PersonalCenter/Info", this::info);
@@ -25,8 +27,19 @@ class UserEndpoints {
         return answer;
     }
 
+    /**
+     * The profile, its balances carrying the ticket counts PayEndpoints keeps.
+     */
+    @SuppressWarnings("unchecked")
     private Object info(Request request) {
         ServerState.Account account = request.user();
-        return account == null ? Request.notSignedIn() : Request.ok(account.profile());
+        if (account == null) return Request.notSignedIn();
+        Map<String, Object> profile = account.profile();
+        Map<String, Object> money = (Map<String, Object>) profile.get("data");
+        PayEndpoints.UserPay pay = server.pay.user(account.uid);
+        money.put("ticketCount", pay.ticketCount);
+        money.put("todayRecomm", pay.todayRecomm);
+        money.put("gradeTicketCount", pay.gradeTicketCount);
+        return Request.ok(profile);
     }
 }

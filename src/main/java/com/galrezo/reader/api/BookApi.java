@@ -3,12 +3,14 @@ package com.galrezo.reader.api;
 import com.galrezo.reader.bean.BookChaptersEntity;
 import com.galrezo.reader.bean.ChapterReadEntity;
 import com.galrezo.reader.bean.CouponsListEntity;
+import com.galrezo.reader.bean.CustomerLogEntity;
 import com.galrezo.reader.bean.DcidInfoEntity;
 import com.galrezo.reader.bean.FeedBackEntity;
 import com.galrezo.reader.bean.PackYearEntity;
 import com.galrezo.reader.bean.RechargeInfoEntity;
 import com.galrezo.reader.bean.TicketFragmentEntity;
 import com.galrezo.reader.bean.TicketsListEntity;
+import com.galrezo.reader.bean.UserRecordEntity;
 import com.galrezo.reader.bean.UserConsumeEntity;
 import com.galrezo.reader.bean.BookCommentEntity;
 import com.galrezo.reader.bean.BookDetailEntity;
@@ -152,5 +154,33 @@ public class BookApi extends BaseApi {
 
     public Observable<BaseEntity> addTopic(Map<String, String> params) {
         return service.addTopic(params);
+    }
+
+    public Observable<UserRecordEntity> getPayRecord(Map<String, String> params) {
+        return service.getPayRecord(params);
+    }
+
+    public Observable<CustomerLogEntity> getUserPayLog(Map<String, String> params) {
+        return service.getUserPayLog(params);
+    }
+
+    public Observable<UserRecordEntity> getSubRecord(Map<String, String> params) {
+        return service.getSubRecord(params);
+    }
+
+    public Observable<UserRecordEntity> getSpecialSubRecord(Map<String, String> params) {
+        return service.getSpecialSubRecord(params);
+    }
+
+    public Observable<UserRecordEntity> getSubRecordDetail(Map<String, String> params) {
+        return service.getSubRecordDetail(params);
+    }
+
+    public Observable<UserRecordEntity> getAutoSubRecord(Map<String, String> params) {
+        return service.getAutoSubRecord(params);
+    }
+
+    public Observable<BaseEntity> delAutoSubRecord(Map<String, String> params) {
+        return service.delAutoSubRecord(params);
     }
 }

@@ -3,6 +3,7 @@ package com.galrezo.reader.api;
 import com.zaldavia.dev.libs.base.api.BaseApi;
 import com.zaldavia.dev.libs.base.entity.BaseEntity;
 import com.galrezo.reader.api.service.UserInfoApiService;
+import com.galrezo.reader.bean.MessageEntity;
 import com.galrezo.reader.bean.UploadEntity;
 import com.galrezo.reader.bean.UserInfoEntity;
 
@@ -119,6 +120,10 @@ public class UserInfoApi extends BaseApi {
 
     public Observable<UploadEntity> uploadImage(Map<String, String> params, MultipartBody.Part file) {
         return service.uploadImage(params, file);
+    }
+
+    public Observable<MessageEntity> getSysMessage(Map<String, String> params) {
+        return service.getSysMessage(params);
     }
 
     public Observable<BaseEntity> cancelMonthlyPay(Map<String, String> params) {

@@ -1,5 +1,6 @@
 package com.galrezo.reader.api.service;
 
+import com.galrezo.reader.bean.MessageEntity;
 import com.galrezo.reader.bean.UploadEntity;
 import com.galrezo.reader.bean.UserInfoEntity;
 import com.zaldavia.dev.libs.base.entity.BaseEntity;
@@ -84,6 +85,10 @@ public interface UserInfoApiService {
     @FormUrlEncoded
     @POST("api/PersonalCenter/AuthorLogin")
     Observable<UserInfoEntity> authorLogin(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/PersonalCenter/SysMessage")
+    Observable<MessageEntity> getSysMessage(@FieldMap Map<String, String> params);
 
     @Multipart
     @POST("api/PersonalCenter/UploadAvatar")
