@@ -39,6 +39,7 @@ public class StubServer {
     public final ServerState state;
     public final ReadEndpoints read;
     public final PayEndpoints pay;
+    public final StoreEndpoints store;
     private volatile boolean offline;
 
     private StubServer(String dataDir) throws IOException {
@@ -47,6 +48,7 @@ public class StubServer {
         read = new ReadEndpoints(this);
         new BookEndpoints(this);
         pay = new PayEndpoints(this);
+        store = new StoreEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
