@@ -28,7 +28,7 @@ public class StoreEndpoints {
     private final ServerState state;
     private final JsonObject store;
     /**
-     * Each user's limited-free books: bid, days, end ("yyyy-MM-dd HH:mm:ss").
+     * Each user's limited-free books (from the new-user gift): bid, days, end ("yyyy-MM-dd HH:mm:ss").
      */
     private final Map<String, List<JsonObject>> limitFree = new HashMap<>();
     private final Set<String> giftTaken = new HashSet<>();
@@ -37,9 +37,6 @@ public class StoreEndpoints {
         this.server = server;
         state = server.state;
         store = state.read("store.json").getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : store.getAsJsonObject("limitFree").entrySet()) {
-            for (JsonElement book : e.getValue().getAsJsonArray()) limitFree(e.getKey()).add(book.getAsJsonObject());
-        }
         server.route("api/v3/BookStorage/NavList", this::navList);
         server.route("api/v2/BookStorage/WellChosenPage", this::wellChosen);
         server.route("api/v3/BookStorage/FreePage", this::freePage);

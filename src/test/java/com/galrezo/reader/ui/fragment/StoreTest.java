@@ -182,13 +182,20 @@ public class StoreTest extends ServerTestBase {
         return account;
     }
 
-    private static RecommendBook shelfBook(String id, int freeDays) {
+    /**
+     * The book is on the shelf, free for its days until end, as the new-user gift leaves it.
+     */
+    private void freeUntil(String id, int days, String end) {
+        JsonObject free = new JsonObject();
+        free.addProperty("bid", id);
+        free.addProperty("days", days);
+        free.addProperty("end", end);
+        server.store.limitFree("10001").add(free);
         RecommendBook book = new RecommendBook();
         book.setId(id);
-        book.setFreeDays(freeDays);
+        book.setFreeDays(days);
         book.setFree(true);
         BookCaseDBManager.getInstance().update(book);
-        return book;
     }
 
     private static JsonObject stored(String id) {
@@ -198,8 +205,8 @@ public class StoreTest extends ServerTestBase {
     @Test
     public void expiredVipAndLimitedFreeBookGetTheirDialogs() {
         vipExpiredDaysAgo("10001", 3);
-        shelfBook("1004", 7);
-        shelfBook("1002", 3);
+        freeUntil("1004", 7, "2025-01-08 00:00:00");
+        freeUntil("1002", 3, "2099-01-01 00:00:00");
         MainActivity main = start();
         assertEquals("《晚风与你》的7天限免已结束", dialogText(main, "ReceiveBookDialogFragment"));
         assertEquals(0, stored("1004").get("freeDays").getAsInt());
@@ -214,6 +221,7 @@ public class StoreTest extends ServerTestBase {
     @Test
     public void popupsShowOnceEach() {
         vipExpiredDaysAgo("10001", 1);
+        freeUntil("1004", 7, "2025-01-08 00:00:00");
         MainActivity main = start();
         click(main.findViewById(R.id.advert_close));
         main = start();
