@@ -190,6 +190,8 @@ public class BookApi extends BaseApi {
 
     public Observable<BaseEntity> delAutoSubRecord(Map<String, String> params) {
         return service.delAutoSubRecord(params);
+    }
+
     public Observable<NavListEntity> getNavList(Map<String, String> params) {
         return service.getNavList(params);
     }
