@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.galrezo.reader.ui.adapter.BookCaseFragmentAdapter;
+import com.galrezo.reader.ui.fragment.PersonCenterFragment;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class MainActivity extends BaseActivity {
         fragments.add(new Fragment());
         fragments.add(new Fragment());
         fragments.add(new Fragment());
-        fragments.add(new Fragment());
+        fragments.add(PersonCenterFragment.newInstance());
         for (String title : getResources().getStringArray(R.array.main_tabs)) {
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }

@@ -7,6 +7,7 @@ import com.galrezo.reader.bean.CustomerLogEntity;
 import com.galrezo.reader.bean.DcidInfoEntity;
 import com.galrezo.reader.bean.FeedBackEntity;
 import com.galrezo.reader.bean.PackYearEntity;
+import com.galrezo.reader.bean.PushStatusEntity;
 import com.galrezo.reader.bean.RechargeInfoEntity;
 import com.galrezo.reader.bean.TicketFragmentEntity;
 import com.galrezo.reader.bean.TicketsListEntity;
@@ -182,5 +183,13 @@ public class BookApi extends BaseApi {
 
     public Observable<BaseEntity> delAutoSubRecord(Map<String, String> params) {
         return service.delAutoSubRecord(params);
+    }
+
+    public Observable<PushStatusEntity> getPushStatus(Map<String, String> params) {
+        return service.getPushStatus(params);
+    }
+
+    public Observable<PushStatusEntity> setPushStatus(Map<String, String> params) {
+        return service.setPushStatus(params);
     }
 }

@@ -49,6 +49,7 @@ import com.galrezo.reader.utils.TCAgentUtils;
 import java.util.Locale;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -162,6 +163,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         // setData, called from onResume, uses this presenter, so it must exist before the first
         // onResume.
         userInfoPresenter = new UserInfoPresenter(userInfoView);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -331,6 +333,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         if (userInfoPresenter!=null){
             userInfoPresenter.unSubscribe();
         }
+        EventBus.getDefault().unregister(this);
         // Clearing the static makes newInstance build a new fragment instead of reusing this one
         // after its view is gone.
         instance = null;

@@ -1,6 +1,8 @@
 package com.galrezo.reader.ui.presenter;
 
+import com.galrezo.reader.api.BookApi;
 import com.galrezo.reader.api.UserInfoApi;
+import com.galrezo.reader.bean.PushStatusEntity;
 import com.galrezo.reader.bean.UserInfoEntity;
 import com.galrezo.reader.ui.contract.UserInfoContract;
 import com.zaldavia.dev.libs.base.entity.BaseEntity;
@@ -14,6 +16,14 @@ public class UserInfoPresenter extends BasePresenter {
     public static final int LOGIN = 1;
     public static final int USER_INFO = 3;
     public static final int ACTIVITY_STATUS = 12;
+    public static final int VERIFY_CODE = 4;
+    public static final int BIND_PHONE = 5;
+    public static final int EDIT_USER_INFO = 6;
+    public static final int REDEEM = 7;
+    /**
+     * Both the read and the toggle answer the push status.
+     */
+    public static final int PUSH_STATUS = 8;
     /**
      * A failure that never reached the server.
      */
@@ -41,6 +51,36 @@ public class UserInfoPresenter extends BasePresenter {
      */
     public void getActivityStatus(Map<String, String> params) {
         request(UserInfoApi.getInstance().getActivityStatus(params), ACTIVITY_STATUS, UserInfoEntity::getData);
+    }
+
+    public void getVerifyCode(Map<String, String> params) {
+        request(UserInfoApi.getInstance().getVerifyCode(params), VERIFY_CODE, entity -> entity);
+    }
+
+    public void bindPhone(Map<String, String> params) {
+        request(UserInfoApi.getInstance().bindPhone(params), BIND_PHONE, entity -> entity);
+    }
+
+    public void editUserInfo(Map<String, String> params) {
+        request(UserInfoApi.getInstance().editUserInfo(params), EDIT_USER_INFO, entity -> entity);
+    }
+
+    public void redeem(Map<String, String> params) {
+        request(UserInfoApi.getInstance().redeem(params), REDEEM, entity -> entity);
+    }
+
+    /**
+     * Answers whether pushes are on.
+     */
+    public void getPushStatus(Map<String, String> params) {
+        request(BookApi.getInstance().getPushStatus(params), PUSH_STATUS, PushStatusEntity::getData);
+    }
+
+    /**
+     * Turns pushes over; answers whether they are on now.
+     */
+    public void setPushStatus(Map<String, String> params) {
+        request(BookApi.getInstance().setPushStatus(params), PUSH_STATUS, PushStatusEntity::getData);
     }
 
     private <E extends BaseEntity> void request(Observable<E> observable, int which, Func1<E, Object> answer) {
