@@ -39,6 +39,7 @@ public class StubServer {
     public final ServerState state;
     public final ReadEndpoints read;
     public final PayEndpoints pay;
+    public final ProfileEndpoints profile;
     private volatile boolean offline;
 
     private StubServer(String dataDir) throws IOException {
@@ -48,6 +49,7 @@ public class StubServer {
         new BookEndpoints(this);
         pay = new PayEndpoints(this);
         new RecordEndpoints(this);
+        profile = new ProfileEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
