@@ -28,7 +28,8 @@ class UserEndpoints {
     }
 
     /**
-     * The profile, its balances carrying the ticket counts PayEndpoints keeps.
+     * The profile, its balances carrying the ticket counts PayEndpoints keeps, and the token (the
+     * me tab stores it again).
      */
     @SuppressWarnings("unchecked")
     private Object info(Request request) {
@@ -40,6 +41,8 @@ class UserEndpoints {
         money.put("ticketCount", pay.ticketCount);
         money.put("todayRecomm", pay.todayRecomm);
         money.put("gradeTicketCount", pay.gradeTicketCount);
-        return Request.ok(profile);
+        Map<String, Object> answer = Request.ok(profile);
+        answer.put("token", request.param("token"));
+        return answer;
     }
 }
