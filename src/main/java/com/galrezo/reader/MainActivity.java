@@ -6,8 +6,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.galrezo.reader.ui.adapter.BookCaseFragmentAdapter;
+import com.galrezo.reader.ui.fragment.ClassifyFragment;
+import com.galrezo.reader.ui.fragment.HomePageFragment;
 import com.galrezo.reader.ui.fragment.PersonCenterFragment;
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
+import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
+import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +33,7 @@ public class MainActivity extends BaseActivity {
 
     private static MainActivity instance;
     private final List<Fragment> fragments = new ArrayList<>();
+    private HomePageFragment home;
 
     public static MainActivity getInstance() {
         return instance;
@@ -39,9 +48,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void configViews() {
+        home = HomePageFragment.newInstance();
         fragments.add(new Fragment());
-        fragments.add(new Fragment());
-        fragments.add(new Fragment());
+        fragments.add(home);
+        fragments.add(new ClassifyFragment());
         fragments.add(PersonCenterFragment.newInstance());
         for (String title : getResources().getStringArray(R.array.main_tabs)) {
             tabLayout.addTab(tabLayout.newTab().setText(title));
@@ -50,12 +60,30 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(new BookCaseFragmentAdapter(getSupportFragmentManager(), fragments));
         // The pager marks its first page visible before the page's view exists: tell it again
         // once the pages are laid out.
-        viewPager.post(() -> fragments.get(viewPager.getCurrentItem()).setUserVisibleHint(true));
+        // Then the store's popups start (advert, VIP expiry, monthly advert), and for a signed-in
+        // user the check of limited-free books that ran out.
+        viewPager.post(() -> {
+            fragments.get(viewPager.getCurrentItem()).setUserVisibleHint(true);
+            home.getUiHandler().sendEmptyMessage(0);
+            if (SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)) {
+                home.getUiHandler().sendEmptyMessage(2);
+            }
+        });
     }
 
     @Override
     public void initData() {
+        EventBus.getDefault().register(this);
+    }
 
+    /**
+     * The reading preference changed: the store opens its tab again.
+     */
+    @Subscribe
+    public void onEvent(MessageEvent event) {
+        if ("refresh_main_data".equals(event.getMessage())) {
+            home.getUiHandler().sendEmptyMessage(3);
+        }
     }
 
     @Override
@@ -74,6 +102,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (instance == this) {
             instance = null;
         }

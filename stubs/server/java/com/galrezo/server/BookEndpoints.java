@@ -150,7 +150,7 @@ class BookEndpoints {
         return list == null ? new JsonArray() : list;
     }
 
-    private Map<String, Object> row(JsonObject book) {
+    static Map<String, Object> row(JsonObject book) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", book.get("id").getAsInt());
         for (String key : new String[]{"booktitle", "author", "introduction", "tclass", "cover"}) {
@@ -164,7 +164,7 @@ class BookEndpoints {
     /**
      * A book's length: the characters of all its chapters.
      */
-    private static int length(JsonObject book) {
+    static int length(JsonObject book) {
         int length = 0;
         for (JsonElement c : book.getAsJsonArray("chapters")) {
             length += c.getAsJsonObject().get("text").getAsString().length();

@@ -40,6 +40,7 @@ public class StubServer {
     public final ReadEndpoints read;
     public final PayEndpoints pay;
     public final ProfileEndpoints profile;
+    public final StoreEndpoints store;
     private volatile boolean offline;
 
     private StubServer(String dataDir) throws IOException {
@@ -50,6 +51,7 @@ public class StubServer {
         pay = new PayEndpoints(this);
         new RecordEndpoints(this);
         profile = new ProfileEndpoints(this);
+        store = new StoreEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -1,5 +1,13 @@
 package com.galrezo.reader.api;
 
+import com.galrezo.reader.bean.AdvertEntity;
+import com.galrezo.reader.bean.CheckExpireEntity;
+import com.galrezo.reader.bean.ChoiceEntity;
+import com.galrezo.reader.bean.ExpireDataEntity;
+import com.galrezo.reader.bean.NavListEntity;
+import com.galrezo.reader.bean.NewUserWealEntity;
+import com.galrezo.reader.bean.NewUserWealRecEntity;
+import com.galrezo.reader.bean.SpecialOfferBookListEntity;
 import com.galrezo.reader.bean.BookChaptersEntity;
 import com.galrezo.reader.bean.ChapterReadEntity;
 import com.galrezo.reader.bean.CouponsListEntity;
@@ -191,5 +199,49 @@ public class BookApi extends BaseApi {
 
     public Observable<PushStatusEntity> setPushStatus(Map<String, String> params) {
         return service.setPushStatus(params);
+    }
+
+    public Observable<NavListEntity> getNavList(Map<String, String> params) {
+        return service.getNavList(params);
+    }
+
+    public Observable<AdvertEntity> getAdvertConfig(Map<String, String> params) {
+        return service.getAdvertConfig(params);
+    }
+
+    public Observable<CheckExpireEntity> checkExpired(Map<String, String> params) {
+        return service.checkExpired(params);
+    }
+
+    public Observable<ExpireDataEntity> expireUserBookLimitFree(Map<String, String> params) {
+        return service.expireUserBookLimitFree(params);
+    }
+
+    public Observable<BaseEntity> updateBookLimit(Map<String, String> params) {
+        return service.updateBookLimit(params);
+    }
+
+    public Observable<NewUserWealEntity> NewUserActivityConfig(Map<String, String> params) {
+        return service.NewUserActivityConfig(params);
+    }
+
+    public Observable<NewUserWealRecEntity> UserReceive(Map<String, String> params) {
+        return service.UserReceive(params);
+    }
+
+    public Observable<NewUserWealEntity> MonthlyAdvert(Map<String, String> params) {
+        return service.MonthlyAdvert(params);
+    }
+
+    public Observable<ChoiceEntity> getFreePage(Map<String, String> params) {
+        return service.getFreePage(params);
+    }
+
+    public Observable<SpecialOfferBookListEntity> getSpecialBookListByDuanPian(Map<String, String> params) {
+        return service.getSpecialBookListByDuanPian(params);
+    }
+
+    public Observable<ChoiceEntity> getWellChosen(String url, Map<String, String> params) {
+        return service.getWellChosen(url, params);
     }
 }

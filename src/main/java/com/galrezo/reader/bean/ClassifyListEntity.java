@@ -1,6 +1,7 @@
 package com.galrezo.reader.bean;
 
-import com.zaldavia.dev.libs.base.entity.BaseEntity;
-
-public class ClassifyListEntity extends BaseEntity {
+/**
+ * A category's books.
+ */
+public class ClassifyListEntity extends MoreRecommondInfoEntity {
 }

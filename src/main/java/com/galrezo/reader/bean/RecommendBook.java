@@ -26,6 +26,11 @@ public class RecommendBook implements Serializable {
     private String batch;
     private String touchTime;
     private String recentReadingTime;
+    /**
+     * Days left of the book's limited-free time; free while it lasts.
+     */
+    private int freeDays;
+    private boolean free;
 
     public String getId() {
         return id;
@@ -117,5 +122,13 @@ public class RecommendBook implements Serializable {
 
     public void setRecentReadingTime(String recentReadingTime) {
         this.recentReadingTime = recentReadingTime;
+    }
+
+    public void setFreeDays(int freeDays) {
+        this.freeDays = freeDays;
+    }
+
+    public void setFree(boolean free) {
+        this.free = free;
     }
 }

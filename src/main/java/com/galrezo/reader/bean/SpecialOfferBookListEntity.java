@@ -1,6 +1,7 @@
 package com.galrezo.reader.bean;
 
-import com.zaldavia.dev.libs.base.entity.BaseEntity;
-
-public class SpecialOfferBookListEntity extends BaseEntity {
+/**
+ * The short articles.
+ */
+public class SpecialOfferBookListEntity extends MoreRecommondInfoEntity {
 }

@@ -146,6 +146,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
     public void initData() {
         initPresenter(new HomePagePresenter(this));
         checkLimitBookPresenter = new CheckLimitBookPresenter(limitBookContract);
+        newUserWealPresenter = new NewUserWealPresenter(newUserView);
         // Offline at start: the retry view is shown instead of the pager, and its click repeats
         // this request.
         if (NetworkUtils.isAvailable(mContext)) {

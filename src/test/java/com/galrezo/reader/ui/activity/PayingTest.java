@@ -67,6 +67,12 @@ public class PayingTest extends ServerTestBase {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         wait(1);
+        // The store's advert pops up over MainActivity: close it first.
+        View advert = controller.get().findViewById(R.id.advert_close);
+        if (advert != null) {
+            advert.performClick();
+            wait(1);
+        }
         return controller.get();
     }
 

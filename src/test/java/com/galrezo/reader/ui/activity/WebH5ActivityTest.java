@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -114,7 +115,8 @@ public class WebH5ActivityTest extends ServerTestBase {
 
     @Test
     public void openPathsStartTheirScreens() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = host.get();
         WebH5Activity activity = openPage();
         bridge(activity).open("{\"path\":\"/book/detail\",\"bookId\":\"1001\"}");
         assertEquals("1001", next(activity, BookDetailActivity.class).getStringExtra("BookId"));
@@ -128,6 +130,7 @@ public class WebH5ActivityTest extends ServerTestBase {
         idle();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next(activity, MainActivity.class).getFlags());
         assertEquals(1, main.getCurrentIndex());
+        host.destroy();
     }
 
     @Test
