@@ -115,6 +115,10 @@ public class ServerState {
         public String vipExpiredTime = "";
         public boolean vipExpired;
         /**
+         * The user has paid before (a VIP is paying too).
+         */
+        public boolean paying;
+        /**
          * The user claimed the reward for praising the app in a store.
          */
         public boolean hasPraise;
@@ -135,7 +139,7 @@ public class ServerState {
             user.put("mob", phone);
             user.put("integration", String.valueOf(integration));
             user.put("gender", gender);
-            user.put("paying", !"0".equals(orderType));
+            user.put("paying", paying || !"0".equals(orderType));
             user.put("hasPraise", hasPraise);
             user.put("orderInfo", orderInfo);
             user.put("data", money);

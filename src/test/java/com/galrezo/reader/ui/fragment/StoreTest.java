@@ -232,7 +232,7 @@ public class StoreTest extends ServerTestBase {
 
     @Test
     public void withVipNotExpiredTheMonthlyAdvertFollowsTheAdvert() {
-        signIn("10002");
+        signIn("10002").paying = true;
         SharedPreferencesUtil.getInstance().putBoolean("isPaying", true);
         SharedPreferencesUtil.getInstance().putString("orderType", "0");
         MainActivity main = start();
