@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import com.galrezo.reader.ui.adapter.BookCaseFragmentAdapter;
 import com.galrezo.reader.ui.fragment.ClassifyFragment;
 import com.galrezo.reader.ui.fragment.HomePageFragment;
+import com.galrezo.reader.ui.fragment.PersonCenterFragment;
 import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
@@ -51,7 +52,7 @@ public class MainActivity extends BaseActivity {
         fragments.add(new Fragment());
         fragments.add(home);
         fragments.add(new ClassifyFragment());
-        fragments.add(new Fragment());
+        fragments.add(PersonCenterFragment.newInstance());
         for (String title : getResources().getStringArray(R.array.main_tabs)) {
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }

@@ -39,6 +39,7 @@ public class StubServer {
     public final ServerState state;
     public final ReadEndpoints read;
     public final PayEndpoints pay;
+    public final ProfileEndpoints profile;
     public final StoreEndpoints store;
     private volatile boolean offline;
 
@@ -49,6 +50,7 @@ public class StubServer {
         new BookEndpoints(this);
         pay = new PayEndpoints(this);
         new RecordEndpoints(this);
+        profile = new ProfileEndpoints(this);
         store = new StoreEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
