@@ -9,11 +9,15 @@ import com.galrezo.server.ServerState;
 import com.galrezo.server.StubServer;
 import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
+import com.zaldavia.dev.libs.utils.ThreadPoolUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -39,9 +43,30 @@ public abstract class ServerTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         RxJavaHooks.reset();
         server.stop();
+        drainThreadPool();
+    }
+
+    /**
+     * Waits for the app's pool tasks (such as the me tab saving the profile) to end, so none writes
+     * into the next test's preferences. The pool's three threads can only all take one of these
+     * waiting tasks once every earlier task has ended.
+     */
+    private static void drainThreadPool() throws InterruptedException {
+        int threads = 3;
+        CountDownLatch started = new CountDownLatch(threads);
+        for (int i = 0; i < threads; i++) {
+            ThreadPoolUtils.getInstance().execute(() -> {
+                started.countDown();
+                try {
+                    started.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        started.await(10, TimeUnit.SECONDS);
     }
 
     /**
