@@ -18,6 +18,7 @@ public class SwipeToLoadLayout extends FrameLayout {
     private OnRefreshListener onRefreshListener;
     private OnLoadMoreListener onLoadMoreListener;
     private boolean refreshing;
+    private boolean refreshPending;
     private boolean loadingMore;
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
@@ -62,8 +63,16 @@ public class SwipeToLoadLayout extends FrameLayout {
         return false;
     }
 
+    /**
+     * A refresh asked for before there was a listener starts now, as the real one starts it
+     * once its pull animation ends.
+     */
     public void setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
+        if (refreshPending && listener != null) {
+            refreshPending = false;
+            listener.onRefresh();
+        }
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
@@ -73,6 +82,7 @@ public class SwipeToLoadLayout extends FrameLayout {
     public void setRefreshing(boolean refreshing) {
         boolean start = refreshing && !this.refreshing && refreshEnabled && !loadingMore;
         this.refreshing = refreshing && (start || this.refreshing);
+        refreshPending = refreshing && (refreshPending || start && onRefreshListener == null);
         if (start && onRefreshListener != null) {
             onRefreshListener.onRefresh();
         }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.galrezo.reader.ui.adapter.BookCaseFragmentAdapter;
+import com.galrezo.reader.ui.fragment.BookCaseFragment;
 import com.galrezo.reader.ui.fragment.ClassifyFragment;
 import com.galrezo.reader.ui.fragment.HomePageFragment;
 import com.galrezo.reader.ui.fragment.PersonCenterFragment;
@@ -49,7 +50,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void configViews() {
         home = HomePageFragment.newInstance();
-        fragments.add(new Fragment());
+        fragments.add(BookCaseFragment.newInstance());
         fragments.add(home);
         fragments.add(new ClassifyFragment());
         fragments.add(PersonCenterFragment.newInstance());

@@ -127,13 +127,31 @@ public class PayEndpoints {
         for (Coupon c : usable(account.uid)) {
             if (String.valueOf(c.dcid).equals(request.param("dcid"))) coupon = c;
         }
-        if (coupon == null) return Request.fail(Request.REFUSED, "优惠券不可用");
+        Map<String, Object> module = coupon == null ? null : module(account, coupon);
+        return module == null ? Request.fail(Request.REFUSED, "优惠券不可用") : Request.ok(module);
+    }
+
+    /**
+     * The shelf banner's offer: the top-up the user's largest usable coupon discounts, or null.
+     */
+    public Map<String, Object> bannerModule(ServerState.Account account) {
+        Coupon best = null;
+        for (Coupon c : usable(account.uid)) {
+            if (best == null || c.amount > best.amount) best = c;
+        }
+        return best == null ? null : module(account, best);
+    }
+
+    /**
+     * The smallest top-up that reaches the coupon's minimum, less the coupon; null when none.
+     */
+    private Map<String, Object> module(ServerState.Account account, Coupon coupon) {
         Tier tier = null;
         for (Tier t : data.tiers) {
             if (!t.monthly && t.value >= coupon.min_use_amount && t.value > coupon.amount
                     && (tier == null || t.value < tier.value)) tier = t;
         }
-        if (tier == null) return Request.fail(Request.REFUSED, "优惠券不可用");
+        if (tier == null) return null;
         List<String> names = new ArrayList<>();
         names.add(tier.coins + "书币");
         if (tier.bonus > 0) names.add(tier.bonus + "书券");
@@ -145,7 +163,7 @@ public class PayEndpoints {
         module.put("action", tier.action);
         module.put("isMonthly", 0);
         module.put("auth_id", authId(account));
-        return Request.ok(module);
+        return module;
     }
 
     private Object ticketsSummary(Request request) {

@@ -124,6 +124,7 @@ public class ReadEndpoints {
             c.put("contents", readable ? chapter.get("text").getAsString() : "");
             list.add(c);
         }
+        if (user != null) server.shelf.read(user.uid, request.param("bid"), String.valueOf(cid));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("chapter", list);
         data.put("normalPayPage", server.pay.page(user));

@@ -40,6 +40,8 @@ public class StubServer {
     public final ReadEndpoints read;
     public final PayEndpoints pay;
     public final ProfileEndpoints profile;
+    public final SignEndpoints sign;
+    public final ShelfEndpoints shelf;
     public final StoreEndpoints store;
     private volatile boolean offline;
 
@@ -49,6 +51,8 @@ public class StubServer {
         read = new ReadEndpoints(this);
         new BookEndpoints(this);
         pay = new PayEndpoints(this);
+        sign = new SignEndpoints(this);
+        shelf = new ShelfEndpoints(this);
         new RecordEndpoints(this);
         profile = new ProfileEndpoints(this);
         store = new StoreEndpoints(this);

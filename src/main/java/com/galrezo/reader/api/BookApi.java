@@ -14,9 +14,12 @@ import com.galrezo.reader.bean.CouponsListEntity;
 import com.galrezo.reader.bean.CustomerLogEntity;
 import com.galrezo.reader.bean.DcidInfoEntity;
 import com.galrezo.reader.bean.FeedBackEntity;
+import com.galrezo.reader.bean.GiftEntity;
 import com.galrezo.reader.bean.PackYearEntity;
 import com.galrezo.reader.bean.PushStatusEntity;
+import com.galrezo.reader.bean.ReSignEntity;
 import com.galrezo.reader.bean.RechargeInfoEntity;
+import com.galrezo.reader.bean.SignEntity;
 import com.galrezo.reader.bean.TicketFragmentEntity;
 import com.galrezo.reader.bean.TicketsListEntity;
 import com.galrezo.reader.bean.UserRecordEntity;
@@ -26,6 +29,7 @@ import com.galrezo.reader.bean.BookDetailEntity;
 import com.galrezo.reader.bean.HotSearchEntity;
 import com.galrezo.reader.bean.MoreRecommondInfoEntity;
 import com.galrezo.reader.bean.RankListInfoEntity;
+import com.galrezo.reader.bean.RecommendEntity;
 import com.galrezo.reader.bean.SearchEntity;
 import com.zaldavia.dev.libs.base.api.BaseApi;
 import com.zaldavia.dev.libs.base.entity.BaseEntity;
@@ -83,6 +87,18 @@ public class BookApi extends BaseApi {
 
     public Observable<BaseEntity> deleteBook(Map<String, String> params) {
         return service.deleteBook(params);
+    }
+
+    public Observable<RecommendEntity> getBookCase(Map<String, String> params) {
+        return service.getBookCase(params);
+    }
+
+    public Observable<RecommendEntity> getBookRecord(Map<String, String> params) {
+        return service.getBookRecord(params);
+    }
+
+    public Observable<BaseEntity> deleteBookRecord(Map<String, String> params) {
+        return service.deleteBookRecord(params);
     }
 
     public Observable<PackYearEntity> getPayData(Map<String, String> params) {
@@ -163,6 +179,22 @@ public class BookApi extends BaseApi {
 
     public Observable<BaseEntity> addTopic(Map<String, String> params) {
         return service.addTopic(params);
+    }
+
+    public Observable<SignEntity> signList(Map<String, String> params) {
+        return service.signList(params);
+    }
+
+    public Observable<ReSignEntity> sign(Map<String, String> params) {
+        return service.sign(params);
+    }
+
+    public Observable<ReSignEntity> resign(Map<String, String> params) {
+        return service.resign(params);
+    }
+
+    public Observable<GiftEntity> gift(Map<String, String> params) {
+        return service.gift(params);
     }
 
     public Observable<UserRecordEntity> getPayRecord(Map<String, String> params) {

@@ -26,6 +26,7 @@ public class RecommendBook implements Serializable {
     private String batch;
     private String touchTime;
     private String recentReadingTime;
+    private String currentChapter;
     /**
      * Days left of the book's limited-free time; free while it lasts.
      */
@@ -124,11 +125,72 @@ public class RecommendBook implements Serializable {
         this.recentReadingTime = recentReadingTime;
     }
 
+    public String getCover() {
+        return cover;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getLastUpdateTitle() {
+        return lastUpdateTitle;
+    }
+
+    public String getLastUpdate() {
+        return lastUpdate;
+    }
+
+    public String getLastUpdateId() {
+        return lastUpdateId;
+    }
+
+    public String getIsRecommend() {
+        return isRecommend;
+    }
+
+    public String getTotalChapter() {
+        return totalChapter;
+    }
+
+    /**
+     * The number (from 1) of the chapter being read, empty when none.
+     */
+    public String getCurrentChapter() {
+        return currentChapter;
+    }
+
+    public boolean isTop() {
+        return top;
+    }
+
+    public int getOrderTop() {
+        return orderTop;
+    }
+
+    /**
+     * When the book was last touched, in ms.
+     */
+    public String getTouchTime() {
+        return touchTime;
+    }
+
+    /**
+     * Free for a limited time: freeDays more days.
+     */
+    public boolean isFree() {
+        return free;
+    }
+
     public void setFreeDays(int freeDays) {
         this.freeDays = freeDays;
     }
 
     public void setFree(boolean free) {
         this.free = free;
+    }
+
+    public int getFreeDays() {
+        return freeDays;
     }
 }

@@ -10,6 +10,10 @@ import com.galrezo.reader.bean.RecommendBook;
 import com.google.gson.Gson;
 import com.zaldavia.dev.libs.utils.AppUtils;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 /**
  * The books on the device's shelf, one row a book (its id and the book as JSON).
  */
@@ -51,6 +55,60 @@ public class BookCaseDBManager {
         values.put("data", GSON.toJson(book));
         SQLiteOpenHelper helper = helper();
         helper.getWritableDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        helper.close();
+    }
+
+    /**
+     * Every kept book, pinned ones first (the latest pin first), the others the latest written
+     * first.
+     */
+    public List<RecommendBook> queryAllData() {
+        List<RecommendBook> books = new ArrayList<>();
+        SQLiteOpenHelper helper = helper();
+        try (Cursor cursor = helper.getReadableDatabase().query(table, new String[]{"data"}, null, null, null, null, "rowid DESC")) {
+            while (cursor.moveToNext()) {
+                books.add(GSON.fromJson(cursor.getString(0), RecommendBook.class));
+            }
+        } finally {
+            helper.close();
+        }
+        books.sort(Comparator.comparing(RecommendBook::isTop).thenComparingInt(RecommendBook::getOrderTop).reversed());
+        return books;
+    }
+
+    public void saveInfos(List<RecommendBook> books) {
+        for (RecommendBook book : books) {
+            update(book);
+        }
+    }
+
+    /**
+     * The book's latest chapter changed on the server.
+     */
+    public void setUpdateInfo(String bookId, String lastUpdate, String lastUpdateId, String lastUpdateTitle) {
+        RecommendBook book = isExist(bookId);
+        if (book != null) {
+            book.setLastUpdate(lastUpdate);
+            book.setLastUpdateId(lastUpdateId);
+            book.setLastUpdateTitle(lastUpdateTitle);
+            update(book);
+        }
+    }
+
+    /**
+     * 1: the book is free for a time now, 0: no more.
+     */
+    public void setFreeInfo(String bookId, int free) {
+        RecommendBook book = isExist(bookId);
+        if (book != null) {
+            book.setFree(free == 1);
+            update(book);
+        }
+    }
+
+    public void deleteAll() {
+        SQLiteOpenHelper helper = helper();
+        helper.getWritableDatabase().delete(table, null, null);
         helper.close();
     }
 

@@ -144,6 +144,7 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignCon
     @Override
     public void initData() {
         initPresenter(new SignPresenter(this));
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         if (intent != null) {
             // Absent extra or absent intent leaves book_case false, which selects the daily-sign
@@ -177,6 +178,12 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignCon
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

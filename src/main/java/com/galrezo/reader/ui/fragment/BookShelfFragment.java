@@ -78,7 +78,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.jetbrains.annotations.NotNull;
+import android.support.annotation.NonNull;
 
 public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
         implements RecommendContract.View, OnRefreshListener {
@@ -337,10 +337,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
         @Override
         public void run() {
             // The saved layout mode is read again on the worker thread before the handler redraws.
-            modelType = SharedPreferencesUtil.getInstance().getInt("modelType", 2);
+            modelType = SharedPreferencesUtil.getInstance().getInt("modelType", 3);
             List<RecommendBook> bookList = BookCaseDBManager.getInstance().queryAllData();
             if (bookList != null && bookList.size() > 0) {
                 bookShelfBooks.clear();
+                bookShelfBooks.add(new RecommendBook()); // row 0, under the sign row (online: a recommendation)
                 bookShelfBooks.addAll(bookList);
                 mUIHandler.sendEmptyMessage(0);
             } else {
@@ -481,7 +482,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
         }
 
         @Override
-        public void handleMessage(@NotNull Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             BookShelfFragment fragment = fragmentRef.get();
             if (null == fragment) {
                 return;

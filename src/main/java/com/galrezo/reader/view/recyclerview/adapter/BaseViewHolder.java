@@ -13,9 +13,8 @@ import com.zaldavia.dev.libs.utils.GlideUtils;
 /**
  * A row of a RecyclerArrayAdapter; subclasses bind their item in setData.
  */
-public class BaseViewHolder<M> extends RecyclerView.ViewHolder {
+public class BaseViewHolder<M> extends ViewFinder {
     protected BaseViewHolder holder;
-    private final SparseArray<View> views = new SparseArray<>();
 
     public BaseViewHolder(ViewGroup parent, int layoutRes) {
         this(LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false));
@@ -27,16 +26,6 @@ public class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     }
 
     public void setData(M data, int position) {
-    }
-
-    @SuppressWarnings("unchecked")
-    public <V extends View> V getView(int id) {
-        View view = views.get(id);
-        if (view == null) {
-            view = itemView.findViewById(id);
-            views.put(id, view);
-        }
-        return (V) view;
     }
 
     public BaseViewHolder setText(int id, String text) {
@@ -65,5 +54,27 @@ public class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     public BaseViewHolder setImageUrl(int id, String url, int placeholder) {
         GlideUtils.load(url, placeholder, placeholder, null, (ImageView) getView(id));
         return this;
+    }
+}
+
+/**
+ * Finds a row's views once and keeps them; declared apart from the generic BaseViewHolder so
+ * getView keeps its type on a raw BaseViewHolder too.
+ */
+abstract class ViewFinder extends RecyclerView.ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+
+    ViewFinder(View itemView) {
+        super(itemView);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(int id) {
+        View view = views.get(id);
+        if (view == null) {
+            view = itemView.findViewById(id);
+            views.put(id, view);
+        }
+        return (V) view;
     }
 }

@@ -1,0 +1,10 @@
+package com.galrezo.reader.utils;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+public class WrapContentLinearLayoutManager extends LinearLayoutManager {
+    public WrapContentLinearLayoutManager(Context context) {
+        super(context);
+    }
+}
