@@ -22,11 +22,10 @@ import com.galrezo.reader.db.BookCaseDBManager;
 import com.galrezo.reader.db.ReadRecordDBManager;
 import com.galrezo.reader.ui.activity.BookCommentActivity;
 import com.galrezo.reader.ui.activity.LoginActivity;
+import com.galrezo.reader.ui.activity.SettingActivity;
 import com.galrezo.reader.ui.activity.ManageBookShelfActivity;
 import com.galrezo.reader.ui.activity.ReadActivity;
 import com.galrezo.reader.ui.adapter.BookShelfCoverAdapter;
-import com.zaldavia.dev.libs.base.Constant;
-import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -334,8 +333,7 @@ public class BookShelfTest extends ServerTestBase {
         assertEquals(Collections.singletonList("长河落日"), rows(shelf(), R.id.book_name_tv));
         assertEquals(Collections.singletonList("青锋问剑"), rows(page(ReadRecordFragment.class).recordRv, R.id.book_name_tv));
 
-        SharedPreferencesUtil.getInstance().putBoolean(Constant.IS_LOGIN, false);
-        EventBus.getDefault().post(new MessageEvent(Constant.REFRESH_LOGIN_OUT));
+        open(SettingActivity.class, null).findViewById(R.id.exit_login_tv).performClick();
         settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.emptyView_tv).getVisibility());
         assertEquals(0, page(ReadRecordFragment.class).recordRv.getAdapter().getItemCount());
