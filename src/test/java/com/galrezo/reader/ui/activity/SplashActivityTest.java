@@ -1,7 +1,9 @@
 package com.galrezo.reader.ui.activity;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -64,6 +67,34 @@ public class SplashActivityTest {
             ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(splash).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            shadowOf(app()).denyPermissions(PERMISSIONS);
+        }
+    }
+
+    @Test
+    public void rationaleDialogCancelOrResumeStillOpensMain() {
+        for (boolean resume : new boolean[]{false, true}) {
+            for (String permission : PERMISSIONS) {
+                shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+            }
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Robolectric.buildActivity(PermissionActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+            AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(rationale.isShowing());
+            rationale.getButton(resume ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            if (resume) {
+                Intent request = shadowOf(splash).getNextStartedActivity();
+                PermissionActivity asking = Robolectric.buildActivity(PermissionActivity.class, request).setup().get();
+                shadowOf(asking).getNextStartedActivity(); // the system's permission request
+                shadowOf(app()).grantPermissions(PERMISSIONS);
+                asking.onRequestPermissionsResult(100, PERMISSIONS, new int[PERMISSIONS.length]);
+            }
+
+            ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
             shadowOf(app()).denyPermissions(PERMISSIONS);
         }
     }
