@@ -61,11 +61,11 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(new BookCaseFragmentAdapter(getSupportFragmentManager(), fragments));
         // The pager marks its first page visible before the page's view exists: tell it again
         // once the pages are laid out.
-        // Then the store's popups start (advert, VIP expiry, monthly advert), and for a signed-in
-        // user the check of limited-free books that ran out.
+        // Then the store's popups start (new-user gift, advert, VIP expiry, monthly advert), and
+        // for a signed-in user the check of limited-free books that ran out.
         viewPager.post(() -> {
             fragments.get(viewPager.getCurrentItem()).setUserVisibleHint(true);
-            home.getUiHandler().sendEmptyMessage(0);
+            home.getNewUserWeal();
             if (SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)) {
                 home.getUiHandler().sendEmptyMessage(2);
             }

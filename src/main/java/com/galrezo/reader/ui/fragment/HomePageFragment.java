@@ -162,6 +162,13 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
     }
 
     /**
+     * Starts the popups at their first step, the new-user gift.
+     */
+    public void getNewUserWeal() {
+        newUserWealPresenter.NewUserActivityConfig(AbsHashParams.getMap());
+    }
+
+    /**
      * Goes through the handler so the next popup step runs on a later loop pass, after the current
      * dialog callback returns.
      */

@@ -321,7 +321,6 @@ public class MeTabTest extends ServerTestBase {
     public void aRechargeCancelledOnTheGatewayShowsTheNoPayDialogOverTheMeTab() {
         signIn("10001");
         View me = meTab();
-        click(main.get().getWindow().getDecorView(), R.id.advert_close);
         click(me, R.id.btnRecharge);
         PaymentActivity payment = open(PaymentActivity.class, startedForResult(PaymentActivity.class).intent);
         click(payment.getWindow().getDecorView(), R.id.activity_payment_pay_btn);

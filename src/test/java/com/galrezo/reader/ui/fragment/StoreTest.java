@@ -203,7 +203,37 @@ public class StoreTest extends ServerTestBase {
     }
 
     @Test
+    public void aFreshUserIsOfferedTheGiftFirstAndClaimsIt() {
+        vipExpiredDaysAgo("10001", 3);
+        MainActivity main = start();
+        assertNull(main.findViewById(R.id.advert_close));
+        Dialog gift = ShadowDialog.getLatestDialog();
+        click(gift.findViewById(R.id.tvConfirm));
+        assertFalse(gift.isShowing());
+        Dialog received = ShadowDialog.getLatestDialog();
+        assertTrue(received != gift && received.isShowing());
+        click((View) received.findViewById(R.id.tvConfirm).getParent());
+        assertTrue(BookCaseDBManager.getInstance().isExist("1002") != null);
+        assertTrue(BookCaseDBManager.getInstance().isExist("1004") != null);
+        assertEquals("您的会员已过期3天，续费后继续畅读", dialogText(main, "VipExpireDialogFragment"));
+    }
+
+    @Test
+    public void closingTheGiftGoesOnAndItIsOfferedOnce() {
+        vipExpiredDaysAgo("10001", 3);
+        MainActivity main = start();
+        Dialog gift = ShadowDialog.getLatestDialog();
+        click(gift.findViewById(R.id.tvCancel));
+        assertEquals("您的会员已过期3天，续费后继续畅读", dialogText(main, "VipExpireDialogFragment"));
+        assertNull(main.findViewById(R.id.advert_close));
+
+        // Next time the gift step is passed and the advert shows.
+        assertTrue(start().findViewById(R.id.advert_close) != null);
+    }
+
+    @Test
     public void expiredVipAndLimitedFreeBookGetTheirDialogs() {
+        SharedPreferencesUtil.getInstance().putBoolean("isShow", true);
         vipExpiredDaysAgo("10001", 3);
         freeUntil("1004", 7, "2025-01-08 00:00:00");
         freeUntil("1002", 3, "2099-01-01 00:00:00");
@@ -220,6 +250,7 @@ public class StoreTest extends ServerTestBase {
 
     @Test
     public void popupsShowOnceEach() {
+        SharedPreferencesUtil.getInstance().putBoolean("isShow", true);
         vipExpiredDaysAgo("10001", 1);
         freeUntil("1004", 7, "2025-01-08 00:00:00");
         MainActivity main = start();
@@ -232,6 +263,7 @@ public class StoreTest extends ServerTestBase {
 
     @Test
     public void withVipNotExpiredTheMonthlyAdvertFollowsTheAdvert() {
+        SharedPreferencesUtil.getInstance().putBoolean("isShow", true);
         signIn("10002").paying = true;
         SharedPreferencesUtil.getInstance().putBoolean("isPaying", true);
         SharedPreferencesUtil.getInstance().putString("orderType", "0");
