@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.galrezo.reader.R;
 import com.galrezo.reader.bean.BookDetail;
 import com.galrezo.reader.bean.base.AbsHashParams;
+import com.galrezo.reader.manager.SettingManager;
 import com.galrezo.reader.ui.contract.BookDetailContract;
 import com.galrezo.reader.ui.presenter.BookDetailPresenter;
 import com.zaldavia.dev.libs.base.Constant;
@@ -86,6 +87,9 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
         } else if (v.getId() == R.id.detail_read_tv) {
             Bundle bundle = new Bundle();
             bundle.putString(Constant.INTENT_BOOK_ID, bookId);
+            // Opens at the chapter the book was left at, as the shelf does.
+            int chapter = SettingManager.getInstance().getChapter(bookId);
+            if (chapter > 0) bundle.putString(Constant.INTENT_BOOK_CID, String.valueOf(chapter));
             baseStartActivity(ReadActivity.class, bundle);
         }
     }

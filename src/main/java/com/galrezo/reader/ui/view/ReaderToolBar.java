@@ -233,7 +233,7 @@ public class ReaderToolBar extends FrameLayout implements View.OnClickListener {
         } else if (id == R.id.tv_read_case && book != null) {
             toggleBookCase();
         } else if (id == R.id.tv_font_minus || id == R.id.tv_font_plus) {
-            int size = SettingManager.getInstance().getReadFontSize() + ScreenUtils.dpToPxInt(id == R.id.tv_font_plus ? 2 : -2);
+            int size = SettingManager.getInstance().getReadFontSize() + (id == R.id.tv_font_plus ? 1 : -1) * ScreenUtils.dpToPxInt(2);
             if (pageWidget != null && size >= ScreenUtils.dpToPxInt(12) && size <= ScreenUtils.dpToPxInt(30)) {
                 SettingManager.getInstance().saveFontSize(size);
                 pageWidget.setFontSize(size);

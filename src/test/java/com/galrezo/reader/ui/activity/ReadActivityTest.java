@@ -219,6 +219,24 @@ public class ReadActivityTest extends ServerTestBase {
         assertEquals(begin, page.getPosition()[1]);
         assertTrue(lines.startsWith(page.getHeadLineStr()));
         assertNotEquals(lines, page.getHeadLineStr());
+        click(activity, R.id.tv_font_minus);
+        assertEquals(size, SettingManager.getInstance().getReadFontSize());
+    }
+
+    @Test
+    public void theDetailPagesReadButtonOpensTheChapterLeft() {
+        ReadActivity activity = open("1002", null);
+        tap(activity, 0.5f);
+        click(activity, R.id.tv_read_catalog);
+        pickFromList(activity, 2);
+        opened.get(0).pause().stop().destroy();
+        settle();
+
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, new Intent().putExtra("BookId", "1002")).setup().get();
+        settle();
+        detail.findViewById(R.id.detail_read_tv).performClick();
+        activity = open(shadowOf(detail).getNextStartedActivity());
+        assertEquals(100203, page(activity).getChapter().getId());
     }
 
     @Test
