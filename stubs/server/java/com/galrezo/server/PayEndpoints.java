@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,9 +13,10 @@ import java.util.Map;
 
 /**
  * Paying and spending (pay.json): the pay page (amount tiers, VIP packs, the user's coupons), the
- * recharge panel's tiers, coupons and the top-up a coupon discounts, book tickets, what a user
- * spends on a book (monthly, recommend and grade tickets, gifts paid in coins), the store-praise
- * reward flag and feedback. Nothing here credits coins: paying is the gateway's, which is absent.
+ * recharge panel's tiers, coupons and the top-up a coupon discounts, book tickets (one balance
+ * with the account's read coins: granted and spent together), what a user spends on a book
+ * (monthly, recommend and grade tickets, gifts paid in coins), the store-praise reward flag and
+ * feedback. Nothing here credits coins: paying is the gateway's, which is absent.
  */
 public class PayEndpoints {
     private static final Gson GSON = new Gson();
@@ -31,6 +33,8 @@ public class PayEndpoints {
     PayEndpoints(StubServer server) throws IOException {
         state = server.state;
         data = GSON.fromJson(state.read("pay.json"), Data.class);
+        // The tickets a user holds in pay.json are the account's read coins at the start.
+        data.users.forEach((uid, u) -> u.tickets.forEach(t -> state.accounts.get(uid).extcredits2 += t.state == 1 ? t.amount : 0));
         server.route("api/caomei/pay/page", this::payPage);
         server.route("api/Pay/MoneyList", this::moneyList);
         server.route("api/PersonalCenter/GetDiscountCoupons", this::coupons);
@@ -54,6 +58,49 @@ public class PayEndpoints {
             UserPay u = data.users.get(k);
             return u != null ? GSON.fromJson(GSON.toJson(u), UserPay.class) : new UserPay();
         });
+    }
+
+    /**
+     * Grants book tickets: a held ticket on the ticket page, and as many read coins.
+     */
+    public void grant(ServerState.Account account, int amount, String title, int days) {
+        Ticket t = new Ticket();
+        t.amount = amount;
+        t.title = title;
+        t.days_left = days;
+        t.state = 1;
+        user(account.uid).tickets.add(t);
+        account.extcredits2 += amount;
+    }
+
+    /**
+     * Spends the price, read coins first (taken from the held tickets that run out soonest, a
+     * ticket used in part split into its used and held parts), then coins; answers the read coins
+     * spent. The caller has checked that both together cover it.
+     */
+    public int charge(ServerState.Account account, int price) {
+        int fromReadCoins = Math.min(account.extcredits2, price);
+        account.extcredits2 -= fromReadCoins;
+        account.vipMoney -= price - fromReadCoins;
+        List<Ticket> held = new ArrayList<>();
+        for (Ticket t : user(account.uid).tickets) {
+            if (t.state == 1) held.add(t);
+        }
+        held.sort(Comparator.comparingInt(t -> t.days_left));
+        int left = fromReadCoins;
+        for (Ticket t : held) {
+            int take = Math.min(left, t.amount);
+            if (take == 0) break;
+            left -= take;
+            if (take < t.amount) {
+                Ticket used = GSON.fromJson(GSON.toJson(t), Ticket.class);
+                used.amount = take;
+                used.state = 3;
+                user(account.uid).tickets.add(used);
+                t.amount -= take;
+            } else t.state = 3;
+        }
+        return fromReadCoins;
     }
 
     private Object payPage(Request request) {

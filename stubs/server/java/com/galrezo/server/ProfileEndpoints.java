@@ -13,7 +13,8 @@ import java.util.Set;
 
 /**
  * The me tab's settings and profile (profile.json): pushes on or off, nick name and gender, redeem
- * codes (each usable once) granting book tickets or coupons, verify codes and binding a phone.
+ * codes (each usable once) granting book tickets (read coins) or coupons, verify codes and binding
+ * a phone.
  */
 public class ProfileEndpoints {
     private static final Gson GSON = new Gson();
@@ -71,12 +72,7 @@ public class ProfileEndpoints {
         PayEndpoints.UserPay u = pay.user(account.uid);
         String got;
         if (r.tickets > 0) {
-            PayEndpoints.Ticket t = new PayEndpoints.Ticket();
-            t.amount = r.tickets;
-            t.title = r.title;
-            t.days_left = r.days;
-            t.state = 1;
-            u.tickets.add(t);
+            pay.grant(account, r.tickets, r.title, r.days);
             got = r.tickets + "书券";
         } else {
             PayEndpoints.Coupon c = new PayEndpoints.Coupon();

@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -13,8 +14,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Reading: tables of contents, chapters (a VIP chapter not bought comes as its intro alone),
- * buying chapters and special offers with the user's coins, and each user's shelf.
+ * Reading: tables of contents, chapters (a VIP chapter not bought comes as its intro alone, but
+ * whole to a VIP member; an auto-subscribed book's chapter asked for is bought when the balance
+ * covers it), buying chapters and special offers with the user's coins, and each user's shelf.
  */
 public class ReadEndpoints {
     private final StubServer server;
@@ -110,12 +112,16 @@ public class ReadEndpoints {
         while (i < chapters.size() && id(chapters.get(i)) != cid) i++;
         if (i == chapters.size()) return Request.fail(Request.REFUSED, "章节不存在");
         ServerState.Account user = request.user();
+        boolean member = user != null && !"0".equals(user.orderType) && !user.vipExpired;
+        if (user != null && !member && autoSubs(user.uid).contains(request.param("bid"))) {
+            buy(user, request.param("bid"), Collections.singletonList(chapters.get(i)), 1, true);
+        }
         List<Map<String, Object>> list = new ArrayList<>();
         int other = "1".equals(request.param("next")) ? i + 1 : i - 1;
         for (int k : new int[]{i, other}) {
             if (k < 0 || k >= chapters.size()) continue;
             JsonObject chapter = chapters.get(k);
-            boolean readable = !vip(chapter) || (user != null && bought(user.uid).contains(id(chapter)));
+            boolean readable = !vip(chapter) || member || (user != null && bought(user.uid).contains(id(chapter)));
             Map<String, Object> c = new LinkedHashMap<>();
             c.put("id", id(chapter));
             c.put("vip", vip(chapter));
@@ -180,9 +186,7 @@ public class ReadEndpoints {
         }
         int price = (total + divisor - 1) / divisor;
         if (user.extcredits2 + user.vipMoney < price) return Request.fail(Request.REFUSED, "余额不足");
-        int fromReadCoins = Math.min(user.extcredits2, price);
-        user.extcredits2 -= fromReadCoins;
-        user.vipMoney -= price - fromReadCoins;
+        int fromReadCoins = server.pay.charge(user, price);
         owned.addAll(ids);
         if (!ids.isEmpty()) {
             purchase.bid = bid;

@@ -46,10 +46,10 @@ public class ShelfEndpoints {
     }
 
     /**
-     * A book as the shelf shows it, at chapter cid ("" none): its latest chapter and the
-     * number of the chapter read of all.
+     * A book as the shelf shows it to the user, at chapter cid ("" none): its latest chapter, the
+     * number of the chapter read of all, and the days left while it is limited-free.
      */
-    private Map<String, Object> book(String bid, String cid) {
+    private Map<String, Object> book(String uid, String bid, String cid) {
         JsonObject book = state.book(bid);
         JsonArray chapters = book.getAsJsonArray("chapters");
         JsonObject last = chapters.get(chapters.size() - 1).getAsJsonObject();
@@ -67,6 +67,8 @@ public class ShelfEndpoints {
         m.put("currentChapter", at > 0 ? String.valueOf(at) : "");
         m.put("totalChapter", String.valueOf(chapters.size()));
         m.put("isRecommend", "0");
+        m.put("freeDays", server.store.freeDays(uid, bid));
+        m.put("free", server.store.freeDays(uid, bid) > 0);
         return m;
     }
 
@@ -78,11 +80,11 @@ public class ShelfEndpoints {
             if (state.book(bid.trim()) != null) shelf.putIfAbsent(bid.trim(), "");
         }
         List<Map<String, Object>> bookCase = new ArrayList<>();
-        shelf.forEach((bid, cid) -> bookCase.add(book(bid, cid)));
+        shelf.forEach((bid, cid) -> bookCase.add(book(user.uid, bid, cid)));
         List<Map<String, Object>> hot = new ArrayList<>();
         for (JsonObject book : state.books()) {
             String bid = book.get("id").getAsString();
-            if (!shelf.containsKey(bid)) hot.add(book(bid, ""));
+            if (!shelf.containsKey(bid)) hot.add(book(user.uid, bid, ""));
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("bookCase", bookCase);
@@ -95,7 +97,7 @@ public class ShelfEndpoints {
         ServerState.Account user = request.user();
         if (user == null) return Request.notSignedIn();
         List<Map<String, Object>> books = new ArrayList<>();
-        record(user.uid).forEach((bid, cid) -> books.add(book(bid, cid)));
+        record(user.uid).forEach((bid, cid) -> books.add(book(user.uid, bid, cid)));
         Collections.reverse(books);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("bookCase", books);

@@ -14,11 +14,13 @@ import java.util.Set;
 
 /**
  * The daily sign-in (sign.json): the week of today's date (day 1 Monday .. 7 Sunday), signing
- * today once for the day's reward (read coins or re-sign cards), re-signing a past day of the week
- * with a card or coins, and the day-7 gift box once a week when all seven days are signed.
+ * today once for the day's reward (book tickets, as PayEndpoints grants them), re-signing a past
+ * day of the week with a card or coins, and the day-7 gift box (the only source of re-sign cards)
+ * once a week when all seven days are signed.
  */
 public class SignEndpoints {
     private final ServerState state;
+    private final PayEndpoints pay;
     private final Data data;
     private final Map<String, UserSign> users = new HashMap<>();
     /**
@@ -28,6 +30,7 @@ public class SignEndpoints {
 
     SignEndpoints(StubServer server) throws IOException {
         state = server.state;
+        pay = server.pay;
         data = new Gson().fromJson(state.read("sign.json"), Data.class);
         server.route("api/v2/sign/data", this::week);
         server.route("api/sign/sign", this::sign);
@@ -92,9 +95,7 @@ public class SignEndpoints {
      */
     private Object mark(ServerState.Account account, UserSign u, int day, boolean reSign) {
         u.days.put(monday().plusDays(day - 1), reSign);
-        Reward reward = data.days.get(day - 1);
-        if ("card".equals(reward.reward)) u.cards += reward.amount;
-        else account.extcredits2 += reward.amount;
+        pay.grant(account, data.days.get(day - 1).amount, data.ticketTitle, data.ticketDays);
         return Request.ok(day(u, day));
     }
 
@@ -120,17 +121,14 @@ public class SignEndpoints {
             if (u.cards < 1) return Request.fail(Request.REFUSED, "补签卡不足");
             u.cards--;
         } else {
-            int price = data.resignPrice;
-            if (account.extcredits2 + account.vipMoney < price) return Request.fail(Request.REFUSED, "书币不足");
-            int fromReadCoins = Math.min(account.extcredits2, price);
-            account.extcredits2 -= fromReadCoins;
-            account.vipMoney -= price - fromReadCoins;
+            if (account.extcredits2 + account.vipMoney < data.resignPrice) return Request.fail(Request.REFUSED, "书币不足");
+            pay.charge(account, data.resignPrice);
         }
         return mark(account, u, day, true);
     }
 
     /**
-     * Gift types: "0" read coins, "1" re-sign cards, "2" days of VIP.
+     * Gift types: "0" book tickets, "1" re-sign cards, "2" days of VIP.
      */
     private Object gift(Request request) {
         ServerState.Account account = request.user();
@@ -139,7 +137,7 @@ public class SignEndpoints {
         if (signedDays(u) < 7) return Request.fail(Request.REFUSED, "连续签到7天才能开启礼盒");
         if (!u.gifts.add(monday())) return Request.fail(Request.REFUSED, "本周的礼盒已经领过了");
         for (Gift g : data.gifts) {
-            if ("0".equals(g.type)) account.extcredits2 += g.amount;
+            if ("0".equals(g.type)) pay.grant(account, g.amount, data.ticketTitle, data.ticketDays);
             else if ("1".equals(g.type)) u.cards += g.amount;
             else {
                 account.orderType = "1";
@@ -163,13 +161,14 @@ public class SignEndpoints {
     private static class Data {
         String tip;
         int resignPrice;
+        String ticketTitle;
+        int ticketDays;
         Map<String, String> advert;
         List<Reward> days;
         List<Gift> gifts;
     }
 
     private static class Reward {
-        String reward;
         int amount;
     }
 

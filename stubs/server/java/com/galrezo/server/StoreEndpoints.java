@@ -57,6 +57,18 @@ public class StoreEndpoints {
     }
 
     /**
+     * The whole days (begun) left of the book's limited-free time for the user; 0 when it has
+     * ended or the book is not among them.
+     */
+    public int freeDays(String uid, String bid) {
+        long left = 0;
+        for (JsonObject free : limitFree(uid)) {
+            if (free.get("bid").getAsString().equals(bid)) left = time(free.get("end").getAsString()) - System.currentTimeMillis();
+        }
+        return left > 0 ? (int) ((left + DAY - 1) / DAY) : 0;
+    }
+
+    /**
      * The tabs; those led by the "type" asked for (the reader's preference) come first.
      */
     private Object navList(Request request) {

@@ -82,7 +82,7 @@ public class LoginActivityTest extends ServerTestBase {
         UserInfo user = ((UserInfoEntity) answers.successes.get(0)).getData();
         assertEquals("10001", user.getUid());
         assertEquals("0.0", user.getData().getVipMoney());
-        assertEquals("0", user.getData().getExtcredits2());
+        assertEquals("350", user.getData().getExtcredits2());
     }
 
     @Test

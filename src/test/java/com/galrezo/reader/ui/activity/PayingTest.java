@@ -132,11 +132,11 @@ public class PayingTest extends ServerTestBase {
         ServerState.Account account = signIn("10001");
         PaymentActivity payment = open(PaymentActivity.class, intent(PaymentActivity.class));
         GridView grid = payment.findViewById(R.id.activity_payment_amount_gridView);
-        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(8, grid.getAdapter().getCount());
         assertEquals("0", text(payment.getWindow().getDecorView(), R.id.payment_activity_account_coin));
-        assertEquals("0", text(payment.getWindow().getDecorView(), R.id.payment_activity_account_read));
+        assertEquals("350", text(payment.getWindow().getDecorView(), R.id.payment_activity_account_read));
 
-        grid.performItemClick(null, 4, 4);
+        grid.performItemClick(null, 7, 7);
         click(payment, R.id.activity_payment_alipay_pay);
         click(payment, R.id.activity_payment_pay_btn);
         Intent pay = started(payment, RechargeDialogActivity.class);
@@ -210,13 +210,13 @@ public class PayingTest extends ServerTestBase {
         RecyclerView packs = activity.findViewById(R.id.recycler_view);
         @SuppressWarnings("unchecked")
         RecyclerArrayAdapter<MonthlyMuduleItem> packItems = (RecyclerArrayAdapter<MonthlyMuduleItem>) packs.getAdapter();
-        assertTrue(packItems.getItem(1).isRecommend());
+        assertTrue(packItems.getItem(0).isRecommend());
         click(activity, R.id.activity_payment_pay_btn);
         assertEquals(128, started(activity, RechargeDialogActivity.class).getIntExtra("totalMoney", 0));
 
         RecyclerView topUps = activity.findViewById(R.id.normal_recycler_view);
         clickRow(topUps, 2);
-        assertFalse(packItems.getItem(1).isRecommend());
+        assertFalse(packItems.getItem(0).isRecommend());
         @SuppressWarnings("unchecked")
         PayMuduleItem picked = ((RecyclerArrayAdapter<PayMuduleItem>) topUps.getAdapter()).getItem(2);
         assertTrue(picked.isChecked());
@@ -351,7 +351,11 @@ public class PayingTest extends ServerTestBase {
         assertFalse(fragment.isAdded());
         GridView tiers = host.findViewById(R.id.gridViewRecharge);
         assertTrue(tiers.getParent().getParent().getParent() instanceof RechargeView);
-        assertEquals(4, tiers.getAdapter().getCount());
+        assertEquals(7, tiers.getAdapter().getCount());
+        View thirty = tiers.getAdapter().getView(1, null, tiers);
+        assertEquals("30元", text(thirty, R.id.tvRechargeMoney));
+        assertEquals("送3元", text(thirty, R.id.tvSendMoney));
+        assertEquals("赠300书券", text(thirty, R.id.tvZaldaviaMoney));
 
         account.vipMoney = 1000;
         fragment = consume(host, 0);

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -267,36 +268,81 @@ public class ReadActivityTest extends ServerTestBase {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(19, login.requestCode);
 
-        signIn("10001");
+        signIn("10002");
         activity = open("1001", "100103");
         tapSubscribe(activity);
         assertEquals(PaymentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * The purchase turns the book's auto-subscription on: the next VIP chapter, fetched ahead, is
+     * bought too while the coins cover it (two chapters of 30 here), and opens whole.
+     */
     @Test
-    public void buyingAVipChapterTakesItsPriceAndShowsItWhole() {
-        ServerState.Account account = signIn("10001");
-        account.vipMoney = 100;
+    public void buyingAVipChapterTakesItsPriceAndShowsItWholeAndTheNextIsAutoSubscribed() {
+        ServerState.Account account = signIn("10002");
+        account.vipMoney = 60;
         ReadActivity activity = open("1001", "100103");
         assertTrue(widget(activity).isChapterVip());
         tapSubscribe(activity);
         assertEquals(activity.getString(R.string.text_reader_subscribe_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(70, account.vipMoney, 0);
         assertFalse(widget(activity).isChapterVip());
         assertTrue(text("1001", 2).startsWith(page(activity).getHeadLineStr().substring(0, 20)));
+
+        for (int i = 0; i < 30 && page(activity).getChapter().getId() == 100103; i++) tap(activity, 0.9f);
+        assertEquals(100104, page(activity).getChapter().getId());
+        assertFalse(widget(activity).isChapterVip());
+        assertTrue(text("1001", 3).startsWith(page(activity).getHeadLineStr().substring(0, 20)));
+        assertEquals(0, account.vipMoney, 0);
+    }
+
+    @Test
+    public void aVipMemberReadsAVipChapterWhole() {
+        ServerState.Account account = signIn("10002");
+        account.orderType = "2";
+        account.vipExpiredTime = "2099-12-31";
+        ReadActivity activity = open("1001", "100103");
+        assertFalse(widget(activity).isChapterVip());
+        assertTrue(text("1001", 2).startsWith(page(activity).getHeadLineStr().substring(0, 20)));
+        assertEquals(0, account.vipMoney, 0);
+    }
+
+    /**
+     * Taps the subscribe panel's VIP button, where SubscribeView looks for it.
+     */
+    private static void tapYear(ReadActivity activity) {
+        float y = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPxInt(360) + ScreenUtils.dpToPxInt(225);
+        touch(widget(activity), new float[]{ScreenUtils.dpToPxInt(30), ScreenUtils.dpToPxInt(30)}, y);
+    }
+
+    @Test
+    public void theVipSheetShowsTheRecommendedPackAndChargesIt() {
+        signIn("10002");
+        ReadActivity activity = open("1001", "100103");
+        tapYear(activity);
+        RecyclerView packs = activity.findViewById(R.id.recycler_view);
+        assertEquals(1, packs.getAdapter().getItemCount());
+        View pack = packs.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("年度会员", ((TextView) pack.findViewById(R.id.tv_info)).getText().toString());
+        assertEquals("128", ((TextView) pack.findViewById(R.id.tv_money)).getText().toString());
+        click(activity, R.id.tv_pay);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RechargeDialogActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(128, pay.getIntExtra("totalMoney", 0));
+        assertEquals("vip_year", pay.getStringExtra("action"));
     }
 
     @Test
     public void aRechargeFromTheSubscribePanelBuysTheChapterAfterwards() {
-        ServerState.Account account = signIn("10001");
+        ServerState.Account account = signIn("10002");
         ReadActivity activity = open("1001", "100103");
         assertTrue(widget(activity).isChapterVip());
-        account.vipMoney = 100;
+        account.vipMoney = 30;
         EventBus.getDefault().post(new MessageEvent(Constant.RECHARGE_SUCCESS));
         settle();
         EventBus.getDefault().post(new MessageEvent(Constant.RECHARGE_SUCCESS_SUBSCRIBE));
         settle();
-        assertEquals(70, account.vipMoney, 0);
+        assertEquals(0, account.vipMoney, 0);
         assertFalse(widget(activity).isChapterVip());
     }
 
@@ -355,7 +401,7 @@ public class ReadActivityTest extends ServerTestBase {
 
     @Test
     public void aPurchaseTheServerRefusesLeavesTheChapterUnpaid() {
-        ServerState.Account account = signIn("10001");
+        ServerState.Account account = signIn("10002");
         account.vipMoney = 100;
         ReadActivity activity = open("1001", "100103");
         account.vipMoney = 10;

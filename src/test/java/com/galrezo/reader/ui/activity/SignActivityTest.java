@@ -113,25 +113,26 @@ public class SignActivityTest extends ServerTestBase {
         assertEquals("1", text(activity, R.id.text_singed));
         assertEquals("+20\n" + activity.getString(R.string.text_give_money), text(activity, R.id.text_sign));
         assertFalse(activity.findViewById(R.id.btn_sign_bg).isEnabled());
-        assertEquals(20, account.extcredits2);
+        assertEquals(350 + 20, account.extcredits2);
 
         open(THURSDAY).findViewById(R.id.btn_sign_bg).performClick();
         settle();
         assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
-        assertEquals(20, account.extcredits2);
+        assertEquals(350 + 20, account.extcredits2);
     }
 
     @Test
-    public void reSignWithACardUsesOneCard() {
-        signIn("10001");
+    public void reSignWithACardUsesOneCardAndGivesTheDaysTickets() {
+        ServerState.Account account = signIn("10001");
         server.sign.user("10001").cards = 2;
         SignActivity activity = open(THURSDAY);
         assertEquals(activity.getString(R.string.text_resign_count, "2"), text(activity, R.id.text_resign_count));
 
-        clickDay(activity, 2);
-        assertEquals(activity.getString(R.string.text_sign_reward_coin, 10), text(dialog(activity), R.id.text_reward));
+        clickDay(activity, 3);
+        assertEquals(activity.getString(R.string.text_sign_reward_coin, 15), text(dialog(activity), R.id.text_reward));
+        assertEquals(350 + 15, account.extcredits2);
         assertEquals(1, server.sign.user("10001").cards);
-        assertEquals(Boolean.TRUE, server.sign.user("10001").days.get(THURSDAY.minusDays(2)));
+        assertEquals(Boolean.TRUE, server.sign.user("10001").days.get(THURSDAY.minusDays(1)));
         assertEquals(activity.getString(R.string.text_resign_count, "1"), text(activity, R.id.text_resign_count));
         assertEquals("1", text(activity, R.id.text_singed));
     }
@@ -159,13 +160,13 @@ public class SignActivityTest extends ServerTestBase {
         assertEquals("100书券", text(gifts.findViewHolderForAdapterPosition(0).itemView, R.id.text_day));
         assertTrue(events.contains("BookShelf"));
         assertTrue(SharedPreferencesUtil.getInstance().getBoolean("Show_Vip_Expire_Dialog", false));
-        assertEquals(50 + 100, account.extcredits2);
+        assertEquals(350 + 50 + 100, account.extcredits2);
         assertEquals("1", account.orderType);
     }
 
     @Test
     public void reSignWithCoinsWhenShortLeadsToRechargeAndPaysOnceCoinsCame() {
-        ServerState.Account account = signIn("10001");
+        ServerState.Account account = signIn("10002");
         SignActivity activity = open(THURSDAY);
         clickDay(activity, 1);
         View resign = dialog(activity);
@@ -184,7 +185,7 @@ public class SignActivityTest extends ServerTestBase {
         settle();
         assertEquals(50.0, account.vipMoney, 0.001);
         assertEquals(10, account.extcredits2);
-        assertEquals(Boolean.TRUE, server.sign.user("10001").days.get(THURSDAY.minusDays(3)));
+        assertEquals(Boolean.TRUE, server.sign.user("10002").days.get(THURSDAY.minusDays(3)));
     }
 
     @Test

@@ -157,7 +157,7 @@ public class WebH5ActivityTest extends ServerTestBase {
 
     @Test
     public void specialOfferWithEnoughCoinsIsBought() {
-        ServerState.Account account = signIn("10001");
+        ServerState.Account account = signIn("10002");
         account.vipMoney = 100;
         WebH5Activity activity = openPage();
         TextView button = offer(activity, 30);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -161,9 +162,18 @@ public class BookShelfTest extends ServerTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void setOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+    private static NetworkInfo setOffline() {
+        NetworkInfo network = connectivity().getActiveNetworkInfo();
+        setNetwork(null);
+        return network;
+    }
+
+    private static void setNetwork(NetworkInfo network) {
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private static void keep(String... ids) {
@@ -185,6 +195,29 @@ public class BookShelfTest extends ServerTestBase {
         assertEquals(Arrays.asList("星海拾光", "长河落日"), rows(rv, R.id.book_name_tv));
         assertEquals(Arrays.asList("未读", "已读2/5章"), rows(rv, R.id.read_tag_tv));
         assertEquals("长河落日", BookCaseDBManager.getInstance().isExist("1001").getBooktitle());
+    }
+
+    @Test
+    public void theNewUserGiftsBooksShowTheirFreeDaysAndKeepThemAtTheNextSync() {
+        signIn("10001");
+        NetworkInfo network = setOffline();
+        MainActivity main = openMain("1001");
+        setNetwork(network);
+        // The store's retry offers the new-user gift.
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomePageFragment) ((HomePageFragment) f).errorView.findViewById(R.id.errorView_tv).performClick();
+        }
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        settle();
+        ((View) ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).getParent()).performClick();
+        settle();
+        assertEquals("7天限免", text(row(shelf(), "星海拾光"), R.id.receive_iv));
+        page(BookShelfFragment.class).onRefresh();
+        settle();
+        assertEquals(View.VISIBLE, row(shelf(), "晚风与你").findViewById(R.id.receive_iv).getVisibility());
+        assertEquals("7天限免", text(row(shelf(), "晚风与你"), R.id.receive_iv));
+        assertEquals(View.GONE, row(shelf(), "长河落日").findViewById(R.id.receive_iv).getVisibility());
     }
 
     @Test

@@ -274,6 +274,10 @@ public class MeTabTest extends ServerTestBase {
         assertEquals("兑换码已被使用", ShadowToast.getTextOfLatestToast());
         assertEquals(6, server.pay.user("10001").tickets.size());
         assertEquals(0.0, account.vipMoney, 0);
+        back();
+        assertEquals("450", text(me, R.id.read_money_tv));
+        click(me, R.id.ll_ticket);
+        assertEquals("450", text(open(MyTicketActivity.class, started(MyTicketActivity.class)).getWindow().getDecorView(), R.id.tv_tickets));
     }
 
     @Test
