@@ -200,14 +200,8 @@ public class BookShelfTest extends ServerTestBase {
     @Test
     public void theNewUserGiftsBooksShowTheirFreeDaysAndKeepThemAtTheNextSync() {
         signIn("10001");
-        NetworkInfo network = setOffline();
-        MainActivity main = openMain("1001");
-        setNetwork(network);
-        // The store's retry offers the new-user gift.
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomePageFragment) ((HomePageFragment) f).errorView.findViewById(R.id.errorView_tv).performClick();
-        }
-        settle();
+        openMain("1001");
+        // The store offers the new-user gift at start.
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         settle();
         ((View) ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).getParent()).performClick();
