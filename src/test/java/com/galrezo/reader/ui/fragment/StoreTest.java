@@ -210,11 +210,11 @@ public class StoreTest extends ServerTestBase {
         Dialog gift = ShadowDialog.getLatestDialog();
         click(gift.findViewById(R.id.tvConfirm));
         assertFalse(gift.isShowing());
+        // The received dialog shows only when the server gave the gift (its books are the shelf's
+        // to show: BookShelfTest).
         Dialog received = ShadowDialog.getLatestDialog();
         assertTrue(received != gift && received.isShowing());
         click((View) received.findViewById(R.id.tvConfirm).getParent());
-        assertTrue(BookCaseDBManager.getInstance().isExist("1002") != null);
-        assertTrue(BookCaseDBManager.getInstance().isExist("1004") != null);
         assertEquals("您的会员已过期3天，续费后继续畅读", dialogText(main, "VipExpireDialogFragment"));
     }
 
