@@ -112,7 +112,7 @@ public class ReadEndpoints {
         while (i < chapters.size() && id(chapters.get(i)) != cid) i++;
         if (i == chapters.size()) return Request.fail(Request.REFUSED, "章节不存在");
         ServerState.Account user = request.user();
-        boolean member = user != null && !"0".equals(user.orderType) && !user.vipExpired;
+        boolean member = user != null && !"0".equals(user.orderType) && !user.vipExpired();
         if (user != null && !member && autoSubs(user.uid).contains(request.param("bid"))) {
             buy(user, request.param("bid"), Collections.singletonList(chapters.get(i)), 1, true);
         }

@@ -11,7 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,10 +74,23 @@ public class ServerState {
     }
 
     /**
-     * The time as records carry it: "yyyy-MM-dd HH:mm:ss".
+     * The form records carry times in.
      */
+    public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     public static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return LocalDateTime.now().format(TIME);
+    }
+
+    /**
+     * A time in TIME's form, in milliseconds; 0 when it is not one.
+     */
+    public static long time(String text) {
+        try {
+            return LocalDateTime.parse(text, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        } catch (DateTimeParseException e) {
+            return 0;
+        }
     }
 
     public Account byPhone(String phone) {
@@ -113,7 +128,6 @@ public class ServerState {
          */
         public String orderType = "0";
         public String vipExpiredTime = "";
-        public boolean vipExpired;
         /**
          * The user has paid before (a VIP is paying too).
          */
@@ -123,10 +137,17 @@ public class ServerState {
          */
         public boolean hasPraise;
 
+        /**
+         * A VIP whose end has passed.
+         */
+        public boolean vipExpired() {
+            return !"0".equals(orderType) && time(vipExpiredTime) <= System.currentTimeMillis();
+        }
+
         public Map<String, Object> profile() {
             Map<String, Object> orderInfo = new LinkedHashMap<>();
             orderInfo.put("orderType", orderType);
-            orderInfo.put("hasExpired", vipExpired);
+            orderInfo.put("hasExpired", vipExpired());
             orderInfo.put("expiredTime", vipExpiredTime);
             Map<String, Object> money = new LinkedHashMap<>();
             money.put("vipMoney", String.valueOf(vipMoney));

@@ -67,8 +67,9 @@ public class ShelfEndpoints {
         m.put("currentChapter", at > 0 ? String.valueOf(at) : "");
         m.put("totalChapter", String.valueOf(chapters.size()));
         m.put("isRecommend", "0");
-        m.put("freeDays", server.store.freeDays(uid, bid));
-        m.put("free", server.store.freeDays(uid, bid) > 0);
+        int freeDays = server.store.freeDays(uid, bid);
+        m.put("freeDays", freeDays);
+        m.put("free", freeDays > 0);
         return m;
     }
 

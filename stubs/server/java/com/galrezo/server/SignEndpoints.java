@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -141,8 +142,7 @@ public class SignEndpoints {
             else if ("1".equals(g.type)) u.cards += g.amount;
             else {
                 account.orderType = "1";
-                account.vipExpired = false;
-                account.vipExpiredTime = today().plusDays(g.amount).toString();
+                account.vipExpiredTime = today().atTime(LocalTime.now()).plusDays(g.amount).format(ServerState.TIME);
             }
         }
         return Request.ok(data.gifts);

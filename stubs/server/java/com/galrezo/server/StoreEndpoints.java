@@ -4,12 +4,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -63,7 +61,7 @@ public class StoreEndpoints {
     public int freeDays(String uid, String bid) {
         long left = 0;
         for (JsonObject free : limitFree(uid)) {
-            if (free.get("bid").getAsString().equals(bid)) left = time(free.get("end").getAsString()) - System.currentTimeMillis();
+            if (free.get("bid").getAsString().equals(bid)) left = ServerState.time(free.get("end").getAsString()) - System.currentTimeMillis();
         }
         return left > 0 ? (int) ((left + DAY - 1) / DAY) : 0;
     }
@@ -155,9 +153,9 @@ public class StoreEndpoints {
         ServerState.Account user = request.user();
         if (user == null) return Request.notSignedIn();
         Map<String, Object> data = new LinkedHashMap<>();
-        boolean show = !"0".equals(user.orderType) && user.vipExpired;
+        boolean show = user.vipExpired();
         data.put("show", show);
-        data.put("days", show ? (System.currentTimeMillis() - time(user.vipExpiredTime)) / DAY : 0);
+        data.put("days", show ? (System.currentTimeMillis() - ServerState.time(user.vipExpiredTime)) / DAY : 0);
         return Request.ok(data);
     }
 
@@ -169,7 +167,7 @@ public class StoreEndpoints {
         if (user == null) return Request.notSignedIn();
         List<Object> list = new ArrayList<>();
         for (JsonObject free : limitFree(user.uid)) {
-            if (time(free.get("end").getAsString()) > System.currentTimeMillis()) continue;
+            if (ServerState.time(free.get("end").getAsString()) > System.currentTimeMillis()) continue;
             JsonObject book = state.book(free.get("bid").getAsString());
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("bid", free.get("bid").getAsString());
@@ -188,7 +186,7 @@ public class StoreEndpoints {
         ServerState.Account user = request.user();
         if (user == null) return Request.notSignedIn();
         List<String> bids = Arrays.asList(request.param("bids").split(","));
-        limitFree(user.uid).removeIf(f -> bids.contains(f.get("bid").getAsString()) && time(f.get("end").getAsString()) <= System.currentTimeMillis());
+        limitFree(user.uid).removeIf(f -> bids.contains(f.get("bid").getAsString()) && ServerState.time(f.get("end").getAsString()) <= System.currentTimeMillis());
         return Request.ok(null);
     }
 
@@ -208,7 +206,7 @@ public class StoreEndpoints {
         if (user == null) return Request.notSignedIn();
         if (!giftTaken.add(user.uid)) return Request.fail(Request.REFUSED, "新人福利已领取");
         JsonObject gift = store.getAsJsonObject("newUser");
-        String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + gift.get("days").getAsInt() * DAY));
+        String end = LocalDateTime.now().plusDays(gift.get("days").getAsInt()).format(ServerState.TIME);
         for (JsonElement bid : gift.getAsJsonArray("books")) {
             JsonObject free = new JsonObject();
             free.add("bid", bid);
@@ -235,13 +233,5 @@ public class StoreEndpoints {
         data.put("imgUrl", config.get("imgUrl").getAsString());
         data.put("interval", interval);
         return data;
-    }
-
-    private static long time(String text) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime();
-        } catch (ParseException e) {
-            return 0;
-        }
     }
 }

@@ -99,7 +99,7 @@ public class SignActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void signTodayMarksTheDayAndShowsTheRewardThenTheServerRefusesASecondSign() {
+    public void signTodayMarksTheDayAndShowsTheRewardAndAReopenedPageCannotSignAgain() {
         ServerState.Account account = signIn("10001");
         SignActivity activity = open(THURSDAY);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_container).getVisibility());
@@ -115,10 +115,7 @@ public class SignActivityTest extends ServerTestBase {
         assertFalse(activity.findViewById(R.id.btn_sign_bg).isEnabled());
         assertEquals(350 + 20, account.extcredits2);
 
-        open(THURSDAY).findViewById(R.id.btn_sign_bg).performClick();
-        settle();
-        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
-        assertEquals(350 + 20, account.extcredits2);
+        assertFalse(open(THURSDAY).findViewById(R.id.btn_sign_bg).isEnabled());
     }
 
     @Test

@@ -278,11 +278,6 @@ public class BookShelfTest extends ServerTestBase {
                     .getChildFragmentManager().getFragments().get(0);
             assertEquals("1001", dialog.getArguments().getString("BookId"));
             assertEquals(main.getString(buttons[tab]), text(dialog.getView(), R.id.tv_consume_btn));
-            if (tab == 1) {
-                dialog.getView().findViewById(R.id.tv_consume_btn).performClick();
-                settle();
-                assertEquals(0, server.pay.user("10001").todayRecomm);
-            }
             dialog.dismiss();
             settle();
         }

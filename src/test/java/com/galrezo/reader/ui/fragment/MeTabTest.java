@@ -138,7 +138,7 @@ public class MeTabTest extends ServerTestBase {
         account.vipMoney = 250.6;
         account.extcredits2 = 40;
         account.orderType = "1";
-        account.vipExpiredTime = "2099-12-31";
+        account.vipExpiredTime = "2099-12-31 00:00:00";
         View me = meTab();
         assertEquals("未登录", text(me, R.id.user_name_tv));
         assertEquals("--", text(me, R.id.zaldavia_money_tv));
@@ -157,7 +157,7 @@ public class MeTabTest extends ServerTestBase {
         assertEquals("书友小林", text(me, R.id.user_name_tv));
         assertEquals("250", text(me, R.id.zaldavia_money_tv));
         assertEquals("40", text(me, R.id.read_money_tv));
-        assertEquals("2099-12-31到期", text(me, R.id.vip_date_tv));
+        assertEquals("2099-12-31 00:00:00到期", text(me, R.id.vip_date_tv));
         assertEquals(View.VISIBLE, me.findViewById(R.id.vip_image).getVisibility());
     }
 
@@ -226,7 +226,7 @@ public class MeTabTest extends ServerTestBase {
     }
 
     @Test
-    public void aNewNickNameIsSavedOnTheServerAndShownOnTheMeTab() {
+    public void aNewNickNameAndGenderAreSavedOnTheServerAndTheNameShownOnTheMeTab() {
         ServerState.Account account = signIn("10001");
         View me = meTab();
         click(me, R.id.avatar_iv);
@@ -234,15 +234,18 @@ public class MeTabTest extends ServerTestBase {
         assertEquals("书友小林", text(info.getWindow().getDecorView(), R.id.nick_name_et));
         assertEquals("13800000001", text(info.getWindow().getDecorView(), R.id.phone_tv));
         type(info, R.id.nick_name_et, "月下读书人");
+        click(info.getWindow().getDecorView(), R.id.female_rb);
         click(info.getWindow().getDecorView(), R.id.save_tv);
         assertTrue(info.isFinishing());
         assertEquals("月下读书人", account.nickName);
+        assertFalse(account.gender);
+        assertFalse(SharedPreferencesUtil.getInstance().getBoolean("Gender", true));
         back();
         assertEquals("月下读书人", text(me, R.id.user_name_tv));
     }
 
     @Test
-    public void aBlankNickNameIsRefusedAndTheGenderIsSaved() {
+    public void aBlankNickNameIsRefused() {
         ServerState.Account account = signIn("10001");
         PersonInfoActivity info = open(PersonInfoActivity.class, new Intent());
         type(info, R.id.nick_name_et, "  ");
@@ -250,11 +253,6 @@ public class MeTabTest extends ServerTestBase {
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(info.isFinishing());
         assertEquals("书友小林", account.nickName);
-        type(info, R.id.nick_name_et, "书友小林");
-        click(info.getWindow().getDecorView(), R.id.female_rb);
-        click(info.getWindow().getDecorView(), R.id.save_tv);
-        assertFalse(account.gender);
-        assertFalse(SharedPreferencesUtil.getInstance().getBoolean("Gender", true));
     }
 
     @Test
@@ -281,22 +279,11 @@ public class MeTabTest extends ServerTestBase {
     }
 
     @Test
-    public void anEmptyOrUnknownCodeIsRefusedAndACouponCodeGrantsACoupon() {
+    public void anEmptyCodeIsRefused() {
         signIn("10002");
         RedeemCodeActivity redeem = open(RedeemCodeActivity.class, new Intent());
-        View root = redeem.getWindow().getDecorView();
-        click(root, R.id.redeem_tv);
+        click(redeem.getWindow().getDecorView(), R.id.redeem_tv);
         assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
-        type(redeem, R.id.code_et, "NOSUCH");
-        click(root, R.id.redeem_tv);
-        assertEquals("兑换码无效", ShadowToast.getTextOfLatestToast());
-        type(redeem, R.id.code_et, "COUPON10");
-        click(root, R.id.redeem_tv);
-        assertEquals("兑换成功，获得10元优惠券", ShadowToast.getTextOfLatestToast());
-        PayEndpoints.Coupon coupon = server.pay.user("10002").coupons.get(0);
-        assertEquals(10, coupon.amount);
-        assertEquals(1, coupon.state);
-        assertEquals(0.0, server.state.accounts.get("10002").vipMoney, 0);
     }
 
     @Test

@@ -39,11 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -177,8 +176,7 @@ public class StoreTest extends ServerTestBase {
     private ServerState.Account vipExpiredDaysAgo(String uid, int days) {
         ServerState.Account account = signIn(uid);
         account.orderType = "1";
-        account.vipExpired = true;
-        account.vipExpiredTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400000L - 3600000));
+        account.vipExpiredTime = LocalDateTime.now().minusDays(days).minusHours(1).format(ServerState.TIME);
         return account;
     }
 
@@ -232,7 +230,7 @@ public class StoreTest extends ServerTestBase {
     }
 
     @Test
-    public void expiredVipAndLimitedFreeBookGetTheirDialogs() {
+    public void expiredVipAndLimitedFreeBookGetTheirDialogsAndOnlyTheVipOneComesBack() {
         SharedPreferencesUtil.getInstance().putBoolean("isShow", true);
         vipExpiredDaysAgo("10001", 3);
         freeUntil("1004", 7, "2025-01-08 00:00:00");
@@ -246,19 +244,12 @@ public class StoreTest extends ServerTestBase {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("VipExpireDialogFragment"));
         click(main.findViewById(R.id.advert_close));
         assertEquals("您的会员已过期3天，续费后继续畅读", dialogText(main, "VipExpireDialogFragment"));
-    }
 
-    @Test
-    public void popupsShowOnceEach() {
-        SharedPreferencesUtil.getInstance().putBoolean("isShow", true);
-        vipExpiredDaysAgo("10001", 1);
-        freeUntil("1004", 7, "2025-01-08 00:00:00");
-        MainActivity main = start();
-        click(main.findViewById(R.id.advert_close));
+        // Next time the advert and the ended free book are not shown again; the VIP check is.
         main = start();
         assertNull(main.findViewById(R.id.advert_close));
         assertNull(main.getSupportFragmentManager().findFragmentByTag("ReceiveBookDialogFragment"));
-        assertEquals("您的会员已过期1天，续费后继续畅读", dialogText(main, "VipExpireDialogFragment"));
+        assertEquals("您的会员已过期3天，续费后继续畅读", dialogText(main, "VipExpireDialogFragment"));
     }
 
     @Test
