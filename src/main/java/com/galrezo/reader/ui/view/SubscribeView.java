@@ -92,7 +92,6 @@ public class SubscribeView extends RelativeLayout {
 
     private void init(final Context context) {
         this.context = context;
-        EventBus.getDefault().register(this);
         LayoutInflater.from(context).inflate(R.layout.view_reader_subscribe, this);
 
         shapeSubscribeBg = findViewById(R.id.shape_subscribe_bg);
@@ -193,10 +192,18 @@ public class SubscribeView extends RelativeLayout {
             login();
         } else {
             if (ReadActivity.getInstance() != null) {
+                awaitRecharge();
                 Intent intent = new Intent(context, PaymentActivity.class);
                 context.startActivity(intent);
             }
         }
+    }
+
+    /**
+     * A recharge started here buys the chapter once it succeeds (RechargeSuccessAndSubscribe).
+     */
+    private void awaitRecharge() {
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     /**
@@ -351,6 +358,7 @@ public class SubscribeView extends RelativeLayout {
 
     private void showYearPayDialog() {
         // Builds a new dialog on every tap. The view receives the dialog so it can dismiss itself.
+        awaitRecharge();
         RechargeYearView rechargeYearView = new RechargeYearView(context);
 
         final DialogPlus dialog = DialogPlus.newDialog(context)

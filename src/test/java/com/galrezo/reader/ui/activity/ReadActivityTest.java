@@ -318,7 +318,7 @@ public class ReadActivityTest extends ServerTestBase {
     public void aVipMemberReadsAVipChapterWhole() {
         ServerState.Account account = signIn("10002");
         account.orderType = "2";
-        account.vipExpiredTime = "2099-12-31";
+        account.vipExpiredTime = "2099-12-31 00:00:00";
         ReadActivity activity = open("1001", "100103");
         assertFalse(widget(activity).isChapterVip());
         assertTrue(text("1001", 2).startsWith(page(activity).getHeadLineStr().substring(0, 20)));
@@ -355,6 +355,7 @@ public class ReadActivityTest extends ServerTestBase {
         ServerState.Account account = signIn("10002");
         ReadActivity activity = open("1001", "100103");
         assertTrue(widget(activity).isChapterVip());
+        tapSubscribe(activity);
         account.vipMoney = 30;
         EventBus.getDefault().post(new MessageEvent(Constant.RECHARGE_SUCCESS));
         settle();
