@@ -264,14 +264,18 @@ public class ReaderToolBar extends FrameLayout implements View.OnClickListener {
         updateBookMark();
     }
 
+    /**
+     * Signed out, the shelf is kept on this device only.
+     */
     private void toggleBookCase() {
+        boolean signedIn = SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN);
         if (BookCaseDBManager.getInstance().isExist(book.getId()) != null) {
             BookCaseDBManager.getInstance().delete(book.getId());
-            reader().delBookCase(book.getId());
+            if (signedIn) reader().delBookCase(book.getId());
         } else {
             if (pageWidget != null) book.setCid(String.valueOf(pageWidget.getReadPos()[0]));
             BookCaseDBManager.getInstance().update(book);
-            reader().addBookCase(book.getId(), book.getCid());
+            if (signedIn) reader().addBookCase(book.getId(), book.getCid());
         }
         setRecommendBook(book, false);
     }

@@ -263,9 +263,15 @@ public class ReadActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void theToolbarAddsTheBookToTheShelfAndRemovesIt() {
-        signIn("10001");
+    public void theToolbarAddsTheBookToTheShelfAndRemovesItOnTheServerWhenSignedIn() {
         ReadActivity activity = open("1003", null);
+        click(activity, R.id.tv_read_case);
+        assertEquals("1003", BookCaseDBManager.getInstance().isExist("1003").getId());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.tv_read_case);
+
+        signIn("10001");
+        activity = open("1003", null);
         click(activity, R.id.tv_read_case);
         assertEquals("1003", BookCaseDBManager.getInstance().isExist("1003").getId());
         assertEquals("100301", server.read.shelf("10001").get("1003"));
