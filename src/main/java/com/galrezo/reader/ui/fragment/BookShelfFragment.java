@@ -461,6 +461,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                 }
             }
             if (queryDataLists != null && queryDataLists.size() > 0) {
+                if (bookShelfBooks.isEmpty()) bookShelfBooks.add(new RecommendBook()); // row 0, under the sign row
                 bookShelfBooks.addAll(queryDataLists);
             }
             mUIHandler.sendEmptyMessage(0);
@@ -996,7 +997,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
     }
 
     /**
-     * Rebuilds the shelf as all remaining recommendations followed by the database rows. A null
+     * Rebuilds the shelf as all remaining recommendations (else an empty row 0) followed by the
+     * database rows. A null
      * query result leaves the current list untouched.
      */
     private void showOrder() {
@@ -1006,6 +1008,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
             if (recommendBooks != null) {
                 bookShelfBooks.addAll(recommendBooks);
             }
+            if (bookShelfBooks.isEmpty() && !bookList.isEmpty()) bookShelfBooks.add(new RecommendBook()); // row 0, under the sign row
             bookShelfBooks.addAll(bookList);
             mUIHandler.sendEmptyMessage(0);
         }

@@ -316,8 +316,17 @@ public class BookShelfTest extends ServerTestBase {
 
         keep("1004", "1005");
         setOffline();
-        openMain();
+        main = openMain();
         assertEquals(Arrays.asList("本地1005", "本地1004"), rows(shelf(), R.id.book_name_tv));
+        action(sheet(main, "本地1004"), 0);
+        assertEquals(Arrays.asList("本地1004", "本地1005"), rows(shelf(), R.id.book_name_tv));
+    }
+
+    @Test
+    public void withEveryBookOnTheShelfNoneHidesUnderTheSignRow() {
+        signIn("10001");
+        openMain("1001", "1002", "1003", "1004", "1005");
+        assertEquals(1 + 5, shelf().getAdapter().getItemCount()); // the sign row, then every book
     }
 
     @Test
