@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.zaldavia.dev.libs.utils.AppUtils;
 
 import java.util.ArrayList;
-import java.util.Comparator;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -72,7 +72,8 @@ public class BookCaseDBManager {
         } finally {
             helper.close();
         }
-        books.sort(Comparator.comparing(RecommendBook::isTop).thenComparingInt(RecommendBook::getOrderTop).reversed());
+        // Pinned first, then by pin order, highest first (Collections.sort: List.sort needs API 24).
+        Collections.sort(books, (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1) : Integer.compare(b.getOrderTop(), a.getOrderTop()));
         return books;
     }
 

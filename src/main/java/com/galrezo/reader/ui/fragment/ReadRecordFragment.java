@@ -121,7 +121,7 @@ public class ReadRecordFragment extends BaseFragment<BookShelfPresenter> impleme
         BookShelfList record = (BookShelfList) t;
         if (record != null && record.getBookCase() != null) {
             for (RecommendBook book : record.getBookCase()) {
-                books.putIfAbsent(book.getId(), book);
+                if (!books.containsKey(book.getId())) books.put(book.getId(), book);
             }
         }
         adapter.setAll(new ArrayList<>(books.values()));
