@@ -10,10 +10,8 @@ import com.galrezo.reader.ui.fragment.BookCaseFragment;
 import com.galrezo.reader.ui.fragment.ClassifyFragment;
 import com.galrezo.reader.ui.fragment.HomePageFragment;
 import com.galrezo.reader.ui.fragment.PersonCenterFragment;
-import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
-import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,9 +64,7 @@ public class MainActivity extends BaseActivity {
         viewPager.post(() -> {
             fragments.get(viewPager.getCurrentItem()).setUserVisibleHint(true);
             home.getNewUserWeal();
-            if (SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)) {
-                home.getUiHandler().sendEmptyMessage(2);
-            }
+            home.getUiHandler().sendEmptyMessage(2);
         });
     }
 

@@ -1,13 +1,12 @@
 package com.galrezo.reader.manager;
 
 import com.galrezo.reader.bean.support.BookMark;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.utils.ReadSharedPreferencesUtil;
 import com.zaldavia.dev.libs.utils.ScreenUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -103,9 +102,8 @@ public class SettingManager {
     }
 
     public List<BookMark> getBookMarks(String bookId) {
-        String json = prefs().getString(bookId + "-marks", null);
-        bookMarks = json == null ? new ArrayList<>() : new Gson().fromJson(json, new TypeToken<List<BookMark>>() {
-        }.getType());
+        BookMark[] marks = prefs().getObject(bookId + "-marks", BookMark[].class);
+        bookMarks = marks == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(marks));
         return bookMarks;
     }
 

@@ -87,9 +87,8 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
         } else if (v.getId() == R.id.detail_read_tv) {
             Bundle bundle = new Bundle();
             bundle.putString(Constant.INTENT_BOOK_ID, bookId);
-            // Opens at the chapter the book was left at, as the shelf does.
-            int chapter = SettingManager.getInstance().getChapter(bookId);
-            if (chapter > 0) bundle.putString(Constant.INTENT_BOOK_CID, String.valueOf(chapter));
+            // Opens at the chapter the book was left at (0, none: the first).
+            bundle.putString(Constant.INTENT_BOOK_CID, String.valueOf(SettingManager.getInstance().getChapter(bookId)));
             baseStartActivity(ReadActivity.class, bundle);
         }
     }

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zaldavia.dev.libs.utils.ScreenUtils;
+
 import java.util.List;
 
 /**
@@ -48,7 +50,7 @@ public class PopupWindowView extends PopupWindow {
 
     public void showPopupWindow(View anchor) {
         rows.removeAllViews();
-        int pad = (int) (12 * activity.getResources().getDisplayMetrics().density);
+        int pad = ScreenUtils.dpToPxInt(12);
         for (int i = 0; i < models.size(); i++) {
             final int pos = i;
             final PopupWindowModel model = models.get(i);
