@@ -84,6 +84,7 @@ public class ManageBookShelfActivity extends BaseActivity<BookShelfPresenter> im
             } else {
                 listAdapter.switchSelectedState(pos);
             }
+            selectAllTv.setText(selected().size() == adapter.getCount() ? R.string.text_select_none : R.string.text_select_all);
         });
         selectAllTv.setOnClickListener(v -> {
             boolean all = selected().size() < adapter.getCount();

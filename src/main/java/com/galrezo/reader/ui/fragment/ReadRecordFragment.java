@@ -121,7 +121,11 @@ public class ReadRecordFragment extends BaseFragment<BookShelfPresenter> impleme
         BookShelfList record = (BookShelfList) t;
         if (record != null && record.getBookCase() != null) {
             for (RecommendBook book : record.getBookCase()) {
-                if (!books.containsKey(book.getId())) books.put(book.getId(), book);
+                if (!books.containsKey(book.getId())) {
+                    books.put(book.getId(), book);
+                    // Kept on the device too, so batch management lists it.
+                    ReadRecordDBManager.getInstance().update(book);
+                }
             }
         }
         adapter.setAll(new ArrayList<>(books.values()));

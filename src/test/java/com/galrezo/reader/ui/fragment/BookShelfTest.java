@@ -363,6 +363,8 @@ public class BookShelfTest extends ServerTestBase {
         settle();
         assertEquals(Collections.singletonList("长河落日"), rows(shelf(), R.id.book_name_tv));
         assertEquals(Collections.singletonList("青锋问剑"), rows(page(ReadRecordFragment.class).recordRv, R.id.book_name_tv));
+        ManageBookShelfActivity manage = open(ManageBookShelfActivity.class, new Intent().putExtra("bookcase", "1").putExtra("modelType", 3));
+        assertEquals(Collections.singletonList("青锋问剑"), rows(manage.findViewById(R.id.manage_rv), R.id.book_name_tv));
 
         open(SettingActivity.class, null).findViewById(R.id.exit_login_tv).performClick();
         settle();
@@ -413,7 +415,7 @@ public class BookShelfTest extends ServerTestBase {
     }
 
     @Test
-    public void batchManagementPicksAllOrNoneAndSignedOutDeletesOnTheDevice() {
+    public void batchManagementPicksAllByHandOrNoneAndSignedOutDeletesOnTheDevice() {
         for (String id : new String[]{"1004", "1005"}) {
             RecommendBook book = new RecommendBook();
             book.setId(id);
@@ -424,7 +426,9 @@ public class BookShelfTest extends ServerTestBase {
         TextView all = manage.findViewById(R.id.select_all_tv);
         manage.findViewById(R.id.delete_tv).performClick();
         assertEquals("请先选择书籍", ShadowToast.getTextOfLatestToast());
-        all.performClick();
+        RecyclerView rv = manage.findViewById(R.id.manage_rv);
+        rv.getChildAt(0).performClick();
+        rv.getChildAt(1).performClick();
         assertEquals("取消全选", all.getText().toString());
         all.performClick();
         assertEquals("全选", all.getText().toString());
