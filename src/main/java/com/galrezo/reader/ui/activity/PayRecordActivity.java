@@ -35,6 +35,8 @@ public class PayRecordActivity extends BaseActivity<UserRecordPresenter> impleme
     View emptyView;
     @BindView(R.id.error_view)
     View errorView;
+    @BindView(R.id.record_tabs)
+    TabLayout recordTabs;
 
     private PayRecordAdapter payRecordAdapter;
     private PayLogRecordAdapter payLogRecordAdapter;
@@ -75,7 +77,7 @@ public class PayRecordActivity extends BaseActivity<UserRecordPresenter> impleme
 
     @Override
     public void bindEvent() {
-        ((TabLayout) findViewById(R.id.record_tabs)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        recordTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 showLog = tab.getPosition() == 1;

@@ -2,6 +2,7 @@ package com.galrezo.reader.ui.activity;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ public class PayRecordActivity_ViewBinding implements Unbinder {
     target.accountMoneyTv = Utils.findRequiredViewAsType(source, R.id.account_money_tv, "field 'accountMoneyTv'", TextView.class);
     target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
     target.errorView = Utils.findRequiredView(source, R.id.error_view, "field 'errorView'");
+    target.recordTabs = Utils.findRequiredViewAsType(source, R.id.record_tabs, "field 'recordTabs'", TabLayout.class);
   }
 
   @Override
@@ -50,5 +52,6 @@ public class PayRecordActivity_ViewBinding implements Unbinder {
     target.accountMoneyTv = null;
     target.emptyView = null;
     target.errorView = null;
+    target.recordTabs = null;
   }
 }

@@ -13,13 +13,11 @@ import com.galrezo.reader.view.recyclerview.adapter.RecyclerArrayAdapter;
  * chapter (its title, time and what it cost).
  */
 public class SubscribeRecordAdapter extends RecyclerArrayAdapter<UserRecord> {
-    private final Activity context;
     private final int layout;
     private String type;
 
     public SubscribeRecordAdapter(Activity context, int layout) {
         super(context);
-        this.context = context;
         this.layout = layout;
     }
 
@@ -35,7 +33,7 @@ public class SubscribeRecordAdapter extends RecyclerArrayAdapter<UserRecord> {
                 boolean chapter = "chapterMoney".equals(type);
                 holder.setText(R.id.title_tv, chapter ? record.getTitle() : record.getBooktitle());
                 holder.setText(R.id.time_tv, record.getAddtime());
-                holder.setText(R.id.pay_money_tv, chapter ? context.getString(R.string.text_chapter_money, record.getChapterMoney()) : "");
+                holder.setText(R.id.pay_money_tv, chapter ? mContext.getString(R.string.text_chapter_money, record.getChapterMoney()) : "");
             }
         };
     }

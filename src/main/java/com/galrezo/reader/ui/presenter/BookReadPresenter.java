@@ -6,24 +6,20 @@ import com.galrezo.reader.ui.contract.BookReadContract;
 
 import java.util.Map;
 
-import rx.functions.Action1;
-
 /**
  * The reading page's requests: table of contents, chapters, buying, the book, the user, the shelf.
  */
 public class BookReadPresenter extends BasePresenter {
     private final BookReadContract.View view;
-    private final Action1<Throwable> ignore = e -> {
-    };
 
     public BookReadPresenter(BookReadContract.View view) {
         this.view = view;
     }
 
     public void getBookToc(Map<String, String> params) {
-        addSubscribe(BookApi.getInstance().getBookToc(params), e -> {
-            if (checkSuccess(e)) view.showBookToc(e.getData());
-        }, ignore);
+        addSubscribe(BookApi.getInstance().getBookToc(params), entity -> {
+            if (checkSuccess(entity)) view.showBookToc(entity.getData());
+        }, e -> { });
     }
 
     /**
@@ -31,9 +27,9 @@ public class BookReadPresenter extends BasePresenter {
      */
     public void getChapterRead(Map<String, String> params, boolean showLoading, boolean isReload) {
         if (showLoading) view.showLoading();
-        addSubscribe(BookApi.getInstance().getChapterRead(params), e -> {
+        addSubscribe(BookApi.getInstance().getChapterRead(params), entity -> {
             if (showLoading) view.hideLoading();
-            if (checkSuccess(e)) view.showChapterRead(e.getData(), isReload);
+            if (checkSuccess(entity)) view.showChapterRead(entity.getData(), isReload);
         }, e -> {
             if (showLoading) view.hideLoading();
         });
@@ -41,9 +37,9 @@ public class BookReadPresenter extends BasePresenter {
 
     public void buyChapter(Map<String, String> params) {
         view.showLoading();
-        addSubscribe(BookApi.getInstance().buyChapter(params), e -> {
+        addSubscribe(BookApi.getInstance().buyChapter(params), entity -> {
             view.hideLoading();
-            if (checkSuccess(e)) view.showBuyChapter();
+            if (checkSuccess(entity)) view.showBuyChapter();
         }, e -> view.hideLoading());
     }
 
@@ -51,40 +47,40 @@ public class BookReadPresenter extends BasePresenter {
      * The chapter just bought.
      */
     public void buyChapterRead(Map<String, String> params) {
-        addSubscribe(BookApi.getInstance().getChapterRead(params), e -> {
-            if (checkSuccess(e)) view.showBuyChapterRead(e.getData());
-        }, ignore);
+        addSubscribe(BookApi.getInstance().getChapterRead(params), entity -> {
+            if (checkSuccess(entity)) view.showBuyChapterRead(entity.getData());
+        }, e -> { });
     }
 
     public void buySpecialOfferBook(Map<String, String> params) {
-        addSubscribe(BookApi.getInstance().buySpecialOfferBook(params), e -> {
-            if (checkSuccess(e)) view.showBuySpecialOfferBook();
-        }, ignore);
+        addSubscribe(BookApi.getInstance().buySpecialOfferBook(params), entity -> {
+            if (checkSuccess(entity)) view.showBuySpecialOfferBook();
+        }, e -> { });
     }
 
     public void getUserInfo(Map<String, String> params) {
-        addSubscribe(UserInfoApi.getInstance().getUserInfo(params), e -> {
-            if (checkSuccess(e)) view.showUserInfo(e.getData());
-        }, ignore);
+        addSubscribe(UserInfoApi.getInstance().getUserInfo(params), entity -> {
+            if (checkSuccess(entity)) view.showUserInfo(entity.getData());
+        }, e -> { });
     }
 
     public void getActivityStatus(Map<String, String> params) {
-        addSubscribe(UserInfoApi.getInstance().getActivityStatus(params), e -> {
-            if (e.isSuccess()) view.showActivityStatus(e.getData());
-        }, ignore);
+        addSubscribe(UserInfoApi.getInstance().getActivityStatus(params), entity -> {
+            if (entity.isSuccess()) view.showActivityStatus(entity.getData());
+        }, e -> { });
     }
 
     public void getBookInfo(Map<String, String> params) {
-        addSubscribe(BookApi.getInstance().getBookInfo(params), e -> {
-            if (e.isSuccess()) view.showBookDetail(e.getData());
-        }, ignore);
+        addSubscribe(BookApi.getInstance().getBookInfo(params), entity -> {
+            if (entity.isSuccess()) view.showBookDetail(entity.getData());
+        }, e -> { });
     }
 
     public void addBookCase(Map<String, String> params) {
-        addSubscribe(BookApi.getInstance().addBookCase(params), this::checkSuccess, ignore);
+        addSubscribe(BookApi.getInstance().addBookCase(params), this::checkSuccess, e -> { });
     }
 
     public void delBookCase(Map<String, String> params) {
-        addSubscribe(BookApi.getInstance().deleteBook(params), this::checkSuccess, ignore);
+        addSubscribe(BookApi.getInstance().deleteBook(params), this::checkSuccess, e -> { });
     }
 }

@@ -2,7 +2,6 @@ package com.galrezo.reader.ui.presenter;
 
 import com.galrezo.reader.api.BookApi;
 import com.galrezo.reader.ui.contract.LimitBookContract;
-import com.zaldavia.dev.libs.base.entity.BaseEntity;
 
 import java.util.Map;
 
@@ -30,7 +29,7 @@ public class CheckLimitBookPresenter extends BasePresenter {
 
     public void updateBookLimit(Map<String, String> params) {
         addSubscribe(BookApi.getInstance().updateBookLimit(params), entity -> {
-            if (checkSuccess(entity)) view.onSuccess((BaseEntity) entity);
+            if (checkSuccess(entity)) view.onSuccess(entity);
         }, e -> { });
     }
 }
