@@ -31,14 +31,6 @@ public class BookPagesTest extends ServerTestBase {
         return new Intent().putExtra(Constant.INTENT_BOOK_ID, bid);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /**
      * The text of view id in each row the list shows, laid out tall enough for all rows.
      */
@@ -57,9 +49,7 @@ public class BookPagesTest extends ServerTestBase {
     }
 
     private static String startedBookId(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next.getStringExtra(Constant.INTENT_BOOK_ID);
+        return started(from, screen).getStringExtra(Constant.INTENT_BOOK_ID);
     }
 
     private SelectSearchActivity search(String keyword) {

@@ -92,16 +92,6 @@ public class PayingTest extends ServerTestBase {
         wait(1);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(Activity activity, Class<?> type) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static WebView web(Activity activity) {
         return activity.findViewById(R.id.webview);
     }

@@ -76,12 +76,6 @@ public class WebH5ActivityTest extends ServerTestBase {
         return (WebH5Activity.JavaScriptInterface) shadowOf(web(activity)).getJavascriptInterface("android");
     }
 
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     @Test
     public void urlSignedInCarriesTheUsersParametersAndCookies() {
         signIn("10001");
@@ -119,16 +113,16 @@ public class WebH5ActivityTest extends ServerTestBase {
         MainActivity main = host.get();
         WebH5Activity activity = openPage();
         bridge(activity).open("{\"path\":\"/book/detail\",\"bookId\":\"1001\"}");
-        assertEquals("1001", next(activity, BookDetailActivity.class).getStringExtra("BookId"));
+        assertEquals("1001", started(activity, BookDetailActivity.class).getStringExtra("BookId"));
 
         bridge(activity).open("{\"path\":\"/read/book\",\"bid\":\"1002\",\"cid\":\"100201\"}");
-        Intent read = next(activity, ReadActivity.class);
+        Intent read = started(activity, ReadActivity.class);
         assertEquals("1002", read.getStringExtra("BookId"));
         assertEquals("100201", read.getStringExtra("BookCid"));
 
         bridge(activity).open("{\"path\":\"/index\"}");
         idle();
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next(activity, MainActivity.class).getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started(activity, MainActivity.class).getFlags());
         assertEquals(1, main.getCurrentIndex());
         host.destroy();
     }
@@ -193,7 +187,7 @@ public class WebH5ActivityTest extends ServerTestBase {
         WebH5Activity activity = openPage();
         bridge(activity).open("{\"path\":\"startVideo\"}");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        Intent request = next(activity, PermissionActivity.class);
+        Intent request = started(activity, PermissionActivity.class);
 
         String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);

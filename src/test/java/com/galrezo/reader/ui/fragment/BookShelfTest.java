@@ -158,10 +158,6 @@ public class BookShelfTest extends ServerTestBase {
         settle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static NetworkInfo setOffline() {
         NetworkInfo network = connectivity().getActiveNetworkInfo();
         setNetwork(null);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galrezo.reader.MainActivity;
 import com.galrezo.reader.R;
@@ -112,18 +111,12 @@ public class MeTabTest extends ServerTestBase {
         settle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private Intent started(Class<?> type) {
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
+        return started(main.get(), type);
     }
 
     private ShadowActivity.IntentForResult startedForResult(Class<?> type) {

@@ -117,9 +117,7 @@ public class StoreTest extends ServerTestBase {
     }
 
     private static String startedBook(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
-        return next.getStringExtra(Constant.INTENT_BOOK_ID);
+        return started(from, BookDetailActivity.class).getStringExtra(Constant.INTENT_BOOK_ID);
     }
 
     @Test
