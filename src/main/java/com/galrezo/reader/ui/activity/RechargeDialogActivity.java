@@ -104,7 +104,7 @@ public class RechargeDialogActivity extends Activity {
         String uid = SharedPreferencesUtil.getInstance().getString("uid");
         String username = SharedPreferencesUtil.getInstance().getString("account");
         String auth_id = SharedPreferencesUtil.getInstance().getString("auth_id", "0");
-        String url = "http://pay.reader.example/pay/app/gateway?uid=" + uid + "&username=" + username + "&total=" + totalMoney +
+        String url = "https://pay.reader.example/pay/app/gateway?uid=" + uid + "&username=" + username + "&total=" + totalMoney +
                 "&mid=" + mPayType + "&client_ver=ANDROID_4_0&device_id=" + ReaderApplication.getsInstance().getMac() + "&channel_id=" + ChannelConfigManager.getInstance().getChannelId() +
                 "&app_scheme=yokong&token=" + SharedPreferencesUtil.getInstance().getString("token", "") + "&auth_id=" + auth_id;
         if (action != null && !action.equals("")) {
@@ -297,7 +297,7 @@ public class RechargeDialogActivity extends Activity {
                 String pType = jsonObject.optString("pType");
                 TalkingDataAppCpa.onPay(jsonObject.optString("uid"), orderNumber,
                         Integer.parseInt(payAmount), "CNY", pType);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             SharedPreferencesUtil.getInstance().putInt("pay_type", mPayType);

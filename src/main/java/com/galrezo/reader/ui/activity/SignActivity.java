@@ -110,10 +110,11 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignCon
         TCAgentUtils.onPageStart(mContext, "签到");
 
         // onActivityResult runs before onResume on return, so this check runs again afterwards;
-        // while the preference stays false the login screen is opened again.
+        // while the preference stays false the login screen is opened again, unless the cancelled
+        // login has already finished this screen.
         if (SharedPreferencesUtil.getInstance().getBoolean("guide_activity")) {
             getSignData();
-        } else {
+        } else if (!isFinishing()) {
             // Request code 19 is handled in onActivityResult: RESULT_OK reloads the sign data, any
             // other result closes this screen.
             startActivityForResult(new Intent(this, LoginActivity.class), 19);
@@ -596,8 +597,8 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignCon
     }
 
     public void sign() {
-        // hasSigned is set before the request and is not cleared anywhere in this class, so only
-        // one sign request goes out per activity instance.
+        // hasSigned is set before the request and cleared in hideLoading when an answer arrives, so
+        // one sign request is out at a time; a signed day disables the button.
         if (!hasSigned) {
             hasSigned = true;
             mPresenter.sign(AbsHashParams.getMap());
@@ -624,6 +625,8 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignCon
     @Override
     public void hideLoading() {
         dismissDialog();
+        // Every answer ends here, a failed sign among them, so the sign button can be tapped again.
+        hasSigned = false;
     }
 
     @Override

@@ -182,7 +182,7 @@ public class WebH5Activity extends BaseActivity {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setGeolocationEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setWebViewClient(new WebViewClient(){
@@ -213,6 +213,9 @@ public class WebH5Activity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     return false;
+                }
+                if (openOutside(url)) {
+                    return true;
                 }
                 view.loadUrl(url);
                 return true;
@@ -258,6 +261,18 @@ public class WebH5Activity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         ComponentName componentName = intent.resolveActivity(context.getPackageManager());
         return componentName != null;
+    }
+
+    /**
+     * A link on another host than the page's opens in the browser, so it gets neither the user's
+     * parameters nor the "android" bridge.
+     */
+    private boolean openOutside(String link) {
+        if (TextUtils.equals(Uri.parse(link).getHost(), Uri.parse(url).getHost())) {
+            return false;
+        }
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        return true;
     }
 
     public boolean parseScheme(String url) {
@@ -317,7 +332,7 @@ public class WebH5Activity extends BaseActivity {
                     String navbarTintColor = obj.optString("navbarTintColor");
                     String barBackgroundColor = obj.optString("navbarBackgroundColor");
                     boolean showNavigationBar = obj.optBoolean("showNavigationBar");
-                    if (!TextUtils.isEmpty(URLString)) {
+                    if (!TextUtils.isEmpty(URLString) && !openOutside(URLString)) {
                         Intent intent = new Intent(mContext, WebH5Activity.class);
                         intent.putExtra("url", URLString);
                         intent.putExtra("navTitle", TextUtils.isEmpty(navTitle) ? "" : navTitle);
@@ -330,7 +345,7 @@ public class WebH5Activity extends BaseActivity {
                     String URLString = obj.optString("URLString");
                     String navTitle = obj.optString("navTitle");
                     boolean showNavigationBar = obj.optBoolean("showNavigationBar");
-                    if (!TextUtils.isEmpty(URLString)) {
+                    if (!TextUtils.isEmpty(URLString) && !openOutside(URLString)) {
                         Intent intent = new Intent(mContext, WebH5Activity.class);
                         intent.putExtra("url", URLString);
                         intent.putExtra("navTitle", navTitle);
@@ -389,19 +404,19 @@ public class WebH5Activity extends BaseActivity {
                     ShareUtils.showShare(WebH5Activity.this, url, title, text, image, new RedPlatformActionListener() {
                         @Override
                         public void onComplete() {
-                            String url = "javascript:" + values + "('{\"success\":true, \"data\":, \"code\":0}')";
+                            String url = "javascript:" + values + "('{\"success\":true, \"data\":null, \"code\":0}')";
                             uiThread(url, getString(R.string.text_share_success));
                         }
 
                         @Override
                         public void onError() {
-                            String url = "javascript:" + values + "('{\"success\":false, \"data\":, \"code\":-1}')";
+                            String url = "javascript:" + values + "('{\"success\":false, \"data\":null, \"code\":-1}')";
                             uiThread(url, getString(R.string.text_share_fail));
                         }
 
                         @Override
                         public void onCancel() {
-                            String url = "javascript:" + values + "('{\"success\":false, \"data\":, \"code\":-2}')";
+                            String url = "javascript:" + values + "('{\"success\":false, \"data\":null, \"code\":-2}')";
                             uiThread(url, getString(R.string.text_share_cancel));
                         }
                     });
@@ -472,7 +487,7 @@ public class WebH5Activity extends BaseActivity {
                 String user_id = obj.optString("uid");
                 String payType = obj.optString("pType");
                 TalkingDataAppCpa.onPay(user_id, orderNumber, Integer.parseInt(payAmount) * 100, "CNY",payType);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             EventBus.getDefault().post(new MessageEvent("RefreshSubscribe"));
@@ -618,7 +633,7 @@ public class WebH5Activity extends BaseActivity {
             statusBarView.setVisibility(View.VISIBLE);
             if ("monthly".equals(action)) {
                 titleLayout.getTitleTv().setText(R.string.text_my_vip);
-                url = "http://pay.readerapp.example/vip/app/vip.aspx?";
+                url = "https://pay.readerapp.example/vip/app/vip.aspx?";
                 boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean("guide_activity");
                 if (isLogin) {
                     String versionName = ApkManager.getInstance().getVersionName(AppUtils.getAppContext());
@@ -653,7 +668,7 @@ public class WebH5Activity extends BaseActivity {
                 if (isLogin) {
                     if ("pay".equals(action)) {
                         titleLayout.getTitleTv().setText(R.string.text_pay);
-                        url = "http://pay.readerapp.example/pay/app/default_4_1_0.aspx?";
+                        url = "https://pay.readerapp.example/pay/app/default_4_1_0.aspx?";
                         titleLayout.getTitleTv().setVisibility(View.VISIBLE);
                         titleLayout.getTitleTv().setText(R.string.text_pay);
                     }
@@ -954,7 +969,7 @@ public class WebH5Activity extends BaseActivity {
         }
     };
 
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventPostThread(MessageEvent event) {
         if (event.getMessage().equals("RefreshLoginOut")
                 || event.getMessage().equals("RefreshLoginIn")

@@ -61,8 +61,8 @@ public class NewVipDialogItemAdapter extends RecyclerArrayAdapter<MonthlyMuduleI
                     this.holder.setText(R.id.every_day_price, data.getTip());
                     TextView old_price = (TextView) this.holder.getView(R.id.old_price);
                     old_price.setText(String.format("¥ %d", data.getOriginPrice()));
-                    // setFlags replaces the paint's existing flags rather than adding to them.
-                    old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // The strike-through is added to the paint's own flags, anti-aliasing among them.
+                    old_price.getPaint().setFlags(old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             }
         };

@@ -71,8 +71,9 @@ public class PayYearItemView extends BaseFrameLayout {
         bgView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without a context no dialog can be built, so the tap is ignored.
-                if (context == null) {
+                // Without a context no dialog can be built, and without an item there is no plan to
+                // pay for, so the tap is ignored.
+                if (context == null || mData == null) {
                     return;
                 }
 
@@ -134,7 +135,7 @@ public class PayYearItemView extends BaseFrameLayout {
             tvMoney.setText(String.format("%d", mData.getPrice()));
             tvMoney2.setText(String.format("原价¥%d", mData.getOriginPrice()));
 
-            tvMoney2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvMoney2.getPaint().setFlags(tvMoney2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // 开始倒计时
             limitedCountDownView.setCountDown(mRemainSeconds);

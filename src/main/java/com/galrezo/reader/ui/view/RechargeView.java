@@ -374,11 +374,11 @@ public class RechargeView extends BaseFrameLayout<RechargePresenter> implements 
                 }
             });
             holder.tvRechargeMoney.setText(context.getString(R.string.text_recharge_money, String.valueOf(rechargeInfo.getMoneysList().get(position))));
-            holder.tvSendMoney.setVisibility(View.VISIBLE);
-            holder.tvSendMoney.setText(context.getString(R.string.text_recharge_send, String.valueOf(rechargeInfo.getReceiveMoney().get(position))));
             // Falls back to 0 when receiveMoney is null or too short. The coin line is this amount
             // times the level, e.g. 5 × 100 = 500.
             int Amount = rechargeInfo.getReceiveMoney() != null && rechargeInfo.getReceiveMoney().size() > position ? Integer.valueOf(rechargeInfo.getReceiveMoney().get(position)) : 0;
+            holder.tvSendMoney.setVisibility(View.VISIBLE);
+            holder.tvSendMoney.setText(context.getString(R.string.text_recharge_send, String.valueOf(Amount)));
             holder.tvZaldaviaMoney.setText(context.getString(R.string.text_recharge_v_read_coin, String.valueOf(Amount * rechargeInfo.getLevel())));
             holder.tvZaldaviaMoney.setPadding(0, 0, 0, 0);
             return convertView;

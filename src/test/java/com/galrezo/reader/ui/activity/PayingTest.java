@@ -21,6 +21,7 @@ import com.galrezo.reader.ServerTestBase;
 import com.galrezo.reader.bean.CouponsInfo;
 import com.galrezo.reader.bean.MonthlyMuduleItem;
 import com.galrezo.reader.bean.PayMuduleItem;
+import com.galrezo.reader.bean.RechargeInfo;
 import com.galrezo.reader.ui.fragment.UserConsumeDialogFragment;
 import com.galrezo.reader.ui.view.NoPayReturnView;
 import com.galrezo.reader.ui.view.PayGivePrizaView;
@@ -136,7 +137,7 @@ public class PayingTest extends ServerTestBase {
 
         RechargeDialogActivity gateway = open(RechargeDialogActivity.class, pay);
         String url = shadowOf(web(gateway)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://pay.reader.example/pay/app/gateway?uid=10001&username="));
+        assertTrue(url, url.startsWith("https://pay.reader.example/pay/app/gateway?uid=10001&username="));
         assertTrue(url, url.contains("&total=18&mid=1107&") && url.contains("&action=vip_month&isMonthly=1"));
         assertFalse(url, url.contains("dc_id"));
         assertEquals(0.0, account.vipMoney, 0);
@@ -178,7 +179,7 @@ public class PayingTest extends ServerTestBase {
         click(payment, R.id.activity_payment_pay_btn);
         Intent pay = started(payment, RechargeDialogActivity.class);
         RechargeDialogActivity gateway = open(RechargeDialogActivity.class, pay);
-        bridge(gateway).success("{\"orderNumber\":\"A1\",\"payAmount\":\"25\",\"pType\":\"1102\",\"uid\":\"10001\"}");
+        bridge(gateway).success("{\"orderNumber\":\"A1\",\"payAmount\":\"25.5\",\"pType\":\"1102\",\"uid\":\"10001\"}");
         wait(1);
         assertTrue(gateway.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gateway).getResultCode());
@@ -346,6 +347,9 @@ public class PayingTest extends ServerTestBase {
         assertEquals("30元", text(thirty, R.id.tvRechargeMoney));
         assertEquals("送3元", text(thirty, R.id.tvSendMoney));
         assertEquals("赠300书券", text(thirty, R.id.tvZaldaviaMoney));
+        ((RechargeView) tiers.getParent().getParent().getParent()).showMoneyList(new Gson().fromJson(
+                "{\"moneys\":\"6,30,50,100,200,300,500,1000\",\"level\":100,\"receiveMoney\":[0,3,5,10,20,30,50]}", RechargeInfo.class));
+        assertEquals("送0元", text(tiers.getAdapter().getView(7, null, tiers), R.id.tvSendMoney));
 
         account.vipMoney = 1000;
         fragment = consume(host, 0);

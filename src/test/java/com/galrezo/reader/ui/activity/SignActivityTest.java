@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,8 +86,11 @@ public class SignActivityTest extends ServerTestBase {
         assertEquals(19, login.requestCode);
         assertEquals(View.GONE, activity.findViewById(R.id.view_container).getVisibility());
 
+        opened.get(0).pause().stop();
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        opened.get(0).restart().resume();
         assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -103,7 +104,8 @@ public class WebH5ActivityTest extends ServerTestBase {
 
         signIn("10001");
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
-        assertTrue(shadowOf(web(activity)).getLastLoadedUrl().startsWith("http://pay.readerapp.example/pay/app/default_4_1_0.aspx?uid=10001&"));
+        assertTrue(shadowOf(web(activity)).getLastLoadedUrl().startsWith("https://pay.readerapp.example/pay/app/default_4_1_0.aspx?uid=10001&"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(activity).getSettings().getMixedContentMode());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
@@ -139,6 +141,45 @@ public class WebH5ActivityTest extends ServerTestBase {
         assertEquals(java.util.Arrays.asList("RefreshSubscribe", "BookDetail", "RefreshRechargeVip"), events);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /**
+     * The page calls the bridge on its own thread: an open page reloads on the main thread, and a
+     * decimal amount still ends in success.
+     */
+    @Test
+    public void successFromTheBridgeThreadReloadsOpenPagesOnTheMainThread() throws InterruptedException {
+        WebH5Activity open = openPage();
+        web(open).loadUrl("about:blank");
+        WebH5Activity activity = openPage();
+        Thread bridgeThread = new Thread(() -> bridge(activity).success("{\"orderNumber\":\"A2\",\"payAmount\":\"12.5\",\"uid\":\"10001\",\"pType\":\"wx\"}"));
+        bridgeThread.start();
+        bridgeThread.join();
+        assertEquals("about:blank", shadowOf(web(open)).getLastLoadedUrl());
+        idle();
+        assertEquals(PAGE, shadowOf(web(open)).getLastLoadedUrl());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aLinkOnAnotherHostOpensInTheBrowserWithoutTheUsersParameters() {
+        signIn("10001");
+        WebH5Activity activity = openPage();
+        WebView web = web(activity);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/x"));
+        assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/x", browser.getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h5.readerapp.example/act/next");
+        assertEquals("http://h5.readerapp.example/act/next", shadowOf(web).getLastLoadedUrl());
+
+        bridge(activity).open("{\"path\":\"/webview\",\"URLString\":\"https://other.example/y\"}");
+        assertEquals("https://other.example/y", shadowOf(activity).getNextStartedActivity().getDataString());
+        bridge(activity).open("{\"path\":\"/webview\",\"URLString\":\"http://h5.readerapp.example/act/more\"}");
+        assertEquals("http://h5.readerapp.example/act/more", started(activity, WebH5Activity.class).getStringExtra("url"));
     }
 
     private TextView offer(WebH5Activity activity, int price) {
