@@ -83,8 +83,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ReadActivity extends BaseActivity<BookReadPresenter> implements BookReadContract.View {
 
     /**
-     * Static reference to the most recently created reader, set in onCreate and cleared in
-     * onDestroy.
+     * Static reference to the reader in front, set in onCreate and onResume. Only that reader
+     * clears it in onDestroy, so closing a second reader leaves the first one's.
      */
     private static ReadActivity instance;
     private UserInfo userInfo = null;
@@ -297,6 +297,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
     @Override
     public void onResume() {
         super.onResume();
+        instance = this;
         if (!mHasShowToolBar) {
             hiddenBottom();
         }
@@ -333,7 +334,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
                 ThemeManager.bmp.recycle();
                 ThemeManager.bmp = null;
             }
-            instance = null;
+            if (instance == this) instance = null;
         } catch (Exception e) {
             LogUtils.e("Receiver not registered");
         } finally {
@@ -494,6 +495,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
     }
 
     public void changedMode(boolean nightMode, int theme) {
+        mIsNight = nightMode;
         SettingManager.getInstance().setNight(nightMode);
         // A negative theme keeps the saved reader theme. Night mode always passes theme 8 to the
         // widget.
@@ -537,11 +539,11 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
 
     public void jumpToChapter(int pos) {
         if (currentChapter != pos && mPageWidget != null) {
-            // Runs after 200 ms. It shows the loading dialog when the cached file of
-            // currentChapter is missing or empty. Nothing happens when pos already equals
+            // Runs after 200 ms. It shows the loading dialog when the cached file of the chapter
+            // jumped to is missing or empty. Nothing happens when pos already equals
             // currentChapter.
             mPageWidget.postDelayed(() -> {
-                File chapterFile = CacheManager.getInstance().getChapterFile(bookId, currentChapter);
+                File chapterFile = CacheManager.getInstance().getChapterFile(bookId, pos);
                 if (chapterFile == null || chapterFile.length() <= 0) {
                     showDialog(true);
                 }

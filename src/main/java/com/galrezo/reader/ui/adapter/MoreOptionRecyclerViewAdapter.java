@@ -201,7 +201,10 @@ public class MoreOptionRecyclerViewAdapter extends SwipeMenuAdapter<MoreOptionRe
                                 //设置进度
                                 int percent = (int)(progress * 1.0f/(1.0f*maxProgress) * 100);
                                 // Worked example: 512 of 2048 gives (int)(0.25 * 100) = 25.
-                                holder.getDownloadProgressView().setProgressNotInUiThread(percent);
+                                // Drawn only while the holder still shows this row; a scrolled
+                                // list may have handed it to another.
+                                if (holder.getAdapterPosition() == position)
+                                    holder.getDownloadProgressView().setProgressNotInUiThread(percent);
                                 // True only while percent is 0, 1 or 2.
                                 if(percent/3 == 0){
                                     EventBus.getDefault().post(
@@ -215,14 +218,16 @@ public class MoreOptionRecyclerViewAdapter extends SwipeMenuAdapter<MoreOptionRe
                                 //改变状态 然后改变显示主题
                                 moreOptionEntry.setState(MoreOption.MORE_OPTION_STATE_DOWNLOADED);
                                 // Rebinding applies the downloaded font. The simulated row tap is
-                                // posted 10 ms later so it follows that rebind and reports the
-                                // row's position tag.
+                                // posted 10 ms later so it follows that rebind, and reports this
+                                // row's position whichever row the holder shows by then.
                                 notifyItemChanged(position);
                                 //以下为模拟点击 开始使用
                                 holder.getDownloadProgressView().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        holder.onClick(holder.relativeLayout);
+                                        if (mOnItemClickListener != null) {
+                                            mOnItemClickListener.onItemClick(position);
+                                        }
                                     }
                                 }, 10);
                             }
@@ -278,7 +283,8 @@ public class MoreOptionRecyclerViewAdapter extends SwipeMenuAdapter<MoreOptionRe
         }
 
         public void setItemViewClickable(boolean clickable){
-            itemViewLayout.setClickable(clickable);
+            // The row's tap listener is on rl_content, so that is the view to switch.
+            relativeLayout.setClickable(clickable);
         }
         public TextView getTvHeaderView() {
             return tvHeaderView;

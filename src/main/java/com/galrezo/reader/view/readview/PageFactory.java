@@ -363,7 +363,10 @@ public class PageFactory {
             if (fileObj.randomAccessFile != null) {
                 mbBuff = fileObj.randomAccessFile;
             } else {
-                mbBuff = new RandomAccessFile(mbFile, "r").getChannel().map(FileChannel.MapMode.READ_ONLY, 0, len);
+                // The mapping stays valid once the file is closed.
+                try (RandomAccessFile chapterFile = new RandomAccessFile(mbFile, "r")) {
+                    mbBuff = chapterFile.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, len);
+                }
                 fileObj.randomAccessFile = mbBuff;
             }
             ReaderMemoryCacheUtils.getInstance().fileHashMap.put(curFilePath, fileObj);
@@ -778,9 +781,8 @@ public class PageFactory {
         if (chapters == null) {
             return BookStatus.PRE_CHAPTER_LOAD_FAILURE;
         }
-        // A negative previous id reports no previous page wherever the reader is. An id of 0 does
-        // so only at the chapter start.
-        if (chapters.getPrevID() <= 0 && (chapters.getPrevID() != 0 || curBeginPos <= 0)) {
+        // "No previous page" needs both no previous chapter id and the start of the current file.
+        if (chapters.getPrevID() <= 0 && curBeginPos <= 0) {
             //无上一章
             return BookStatus.NO_PRE_PAGE;
         }
@@ -822,7 +824,7 @@ public class PageFactory {
                 onLoadChapterFailure(currentChapter);
                 return BookStatus.NEXT_CHAPTER_LOAD_FAILURE;
             }
-            currentPage = tempChapter;
+            currentPage = 0;
             onChapterChanged(currentChapter);
         }
         if (!changeFontSize) {

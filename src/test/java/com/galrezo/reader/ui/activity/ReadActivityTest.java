@@ -320,6 +320,25 @@ public class ReadActivityTest extends ServerTestBase {
         assertEquals(0, account.vipMoney, 0);
     }
 
+    /**
+     * A second reader (opened from a page, say) is closed: the first one, back in front, still buys.
+     */
+    @Test
+    public void closingASecondReaderLeavesTheFirstOneBuying() {
+        ServerState.Account account = signIn("10002");
+        account.vipMoney = 30;
+        ReadActivity first = open("1001", "100103");
+        opened.get(0).pause().stop();
+        open("1002", null);
+        opened.get(1).pause();
+        opened.get(0).restart().resume();
+        opened.get(1).stop().destroy();
+        settle();
+        tapSubscribe(first);
+        assertEquals(0, account.vipMoney, 0);
+        assertFalse(widget(first).isChapterVip());
+    }
+
     @Test
     public void aVipMemberReadsAVipChapterWhole() {
         ServerState.Account account = signIn("10002");
