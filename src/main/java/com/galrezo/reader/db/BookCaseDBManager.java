@@ -124,10 +124,14 @@ public class BookCaseDBManager {
             super(context, "reader.db", null, 1);
         }
 
+        /**
+         * Each call opens its own helper, so two threads opening the new database at once both
+         * get here: the second finds the tables made.
+         */
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE bookcase (id TEXT PRIMARY KEY, data TEXT)");
-            db.execSQL("CREATE TABLE read_record (id TEXT PRIMARY KEY, data TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS bookcase (id TEXT PRIMARY KEY, data TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS read_record (id TEXT PRIMARY KEY, data TEXT)");
         }
 
         @Override
