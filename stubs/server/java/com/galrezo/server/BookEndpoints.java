@@ -17,12 +17,12 @@ import java.util.Map;
  * The book pages: a book's detail, hot words, search, more recommendations, rankings, and the
  * comments of a book (comments.json, then those written while the server runs).
  */
-class BookEndpoints {
+public class BookEndpoints {
     private final ServerState state;
     /**
      * Each book's comments by its id, newest first.
      */
-    private final JsonObject comments;
+    public final JsonObject comments;
 
     BookEndpoints(StubServer server) throws IOException {
         state = server.state;

@@ -24,7 +24,7 @@ public class StoreEndpoints {
     private static final long DAY = 24L * 3600 * 1000;
     private final StubServer server;
     private final ServerState state;
-    private final JsonObject store;
+    public final JsonObject store;
     /**
      * Each user's limited-free books (from the new-user gift): bid, days, end ("yyyy-MM-dd HH:mm:ss").
      */

@@ -38,6 +38,7 @@ public class StubServer {
     private final Map<String, Endpoint> routes = new HashMap<>();
     public final ServerState state;
     public final ReadEndpoints read;
+    public final BookEndpoints books;
     public final PayEndpoints pay;
     public final ProfileEndpoints profile;
     public final SignEndpoints sign;
@@ -49,7 +50,7 @@ public class StubServer {
         state = new ServerState(dataDir);
         new UserEndpoints(this);
         read = new ReadEndpoints(this);
-        new BookEndpoints(this);
+        books = new BookEndpoints(this);
         pay = new PayEndpoints(this);
         sign = new SignEndpoints(this);
         shelf = new ShelfEndpoints(this);

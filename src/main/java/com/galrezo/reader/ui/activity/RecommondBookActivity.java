@@ -167,7 +167,7 @@ public class RecommondBookActivity extends BaseActivity<MoreRecommondPresenter>
     public void getMoreRecommondInfo(MoreRecommondInfoEntity entity) {
         mSwipeToLoadLayout.setLoadingMore(false);
         mRlNonetView.setVisibility(View.GONE);
-        mRlNodataView.setVisibility(View.GONE);
+        mRlNodataView.setVisibility(mDataBeanList.isEmpty() && entity.getData().isEmpty() ? View.VISIBLE : View.GONE);
 
         if (entity.getData().size() < pageSize) {
             mSwipeToLoadLayout.setLoadMoreEnabled(false);

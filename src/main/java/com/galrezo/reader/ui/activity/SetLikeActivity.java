@@ -142,10 +142,10 @@ public class SetLikeActivity extends BaseActivity {
                         ToastUtils.showLongToast(getString(R.string.text_set_like));
                         return;
                     }
-                    SharedPreferencesUtil.getInstance().putString("preference", preference);
                 }
+                SharedPreferencesUtil.getInstance().putString("preference", preference);
                 finish();
-                // Posted only after the preference has been written, if it was written at all.
+                // Posted only after the preference has been written.
                 EventBus.getDefault().post(new MessageEvent("refresh_main_data"));
             }
         });

@@ -122,10 +122,10 @@ public class BookShelfCoverAdapter extends RecyclerArrayAdapter<RecommendBook> {
     }
 
     public void selectAllItems(){
-        // Clearing first rebinds the previously selected rows. Then every position from 0 to
-        // getItemCount()-1 is marked.
+        // Clearing first rebinds the previously selected rows. Then every position from 0 (1 past
+        // the sign-in header) to getItemCount()-1 is marked.
         clearSelectedState();
-        for (int i = 0; i < getItemCount(); i++) {
+        for (int i = showHeader ? 1 : 0; i < getItemCount(); i++) {
             selectedItems.put(i, true);
             notifyItemChanged(i);
         }

@@ -124,10 +124,10 @@ public class BookShelfListAdapter extends RecyclerArrayAdapter<RecommendBook> {
     }
 
     public void selectAllItems() {
-        // The old selection is cleared and rebound first. Then every position from 0 to
-        // getItemCount()-1 is marked.
+        // The old selection is cleared and rebound first. Then every position from 0 (1 past the
+        // sign-in header) to getItemCount()-1 is marked.
         clearSelectedState();
-        for (int i = 0; i < getItemCount(); i++) {
+        for (int i = showHeader ? 1 : 0; i < getItemCount(); i++) {
             selectedItems.put(i, true);
             notifyItemChanged(i);
         }
@@ -243,10 +243,10 @@ public class BookShelfListAdapter extends RecyclerArrayAdapter<RecommendBook> {
                     chapterView.setLayoutParams(params);
                 }else{
                     // Long.parseLong throws NumberFormatException unless the touch time is a plain
-                    // number. A later update time keeps the 12dp indent, otherwise the indent is
-                    // 0. The dot is hidden in every branch.
+                    // number. A later update time shows the dot and keeps the 12dp indent,
+                    // otherwise the dot is hidden and the indent is 0.
                     if (FormatUtils.getDate(item.getLastUpdate()) > Long.parseLong(item.getTouchTime())) {
-                        holder.setVisible(R.id.update_point_iv,View.GONE);
+                        holder.setVisible(R.id.update_point_iv,View.VISIBLE);
                         TextView chapterView = holder.getView(R.id.book_chapter_tv);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) chapterView.getLayoutParams();
                         params.setMargins(ScreenUtils.dpToPxInt(12), ScreenUtils.dpToPxInt(5), 0, 0);

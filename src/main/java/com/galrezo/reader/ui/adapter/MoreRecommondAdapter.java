@@ -45,7 +45,7 @@ public class MoreRecommondAdapter extends RecyclerView.Adapter<MoreRecommondAdap
             introduction = "";
         holder.choice_book_introduce_tv.setText(introduction);
         holder.choice_book_title_tv.setText(indexTui.get(position).getBooktitle());
-        // Only states 0 and 9 set a label; any other value leaves the text as it was.
+        // Only states 0 and 9 have a label; any other value clears the text a recycled row held.
         switch (indexTui.get(position).getState()) {
             case 0:
                 holder.choice_book_tv1.setText(context.getString(R.string.text_lz));
@@ -53,6 +53,8 @@ public class MoreRecommondAdapter extends RecyclerView.Adapter<MoreRecommondAdap
             case 9:
                 holder.choice_book_tv1.setText(context.getString(R.string.text_end));
                 break;
+            default:
+                holder.choice_book_tv1.setText("");
         }
         holder.choice_book_tv2.setText(indexTui.get(position).getTclass());
         // Integer division picks the unit: 25300 shows 2 plus text_wz, 4800 shows 4 plus text_qz,

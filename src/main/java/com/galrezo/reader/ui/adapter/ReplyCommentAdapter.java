@@ -54,6 +54,7 @@ public class ReplyCommentAdapter extends RecyclerArrayAdapter<ReplayComment> {
                     int size = context.getResources().getDimensionPixelSize(R.dimen.view_comment_face_image_size);
                     InputStream inputStream = context.getResources().getAssets().open("face.png/" + name);
                     drawable = Drawable.createFromStream(inputStream, null);
+                    inputStream.close();
                     // Bounds are half the dimension plus 10 px, e.g. a size of 40 px gives 30 by
                     // 30.
                     drawable.setBounds(0, 0, size /2 + 10, size / 2 + 10);

@@ -110,22 +110,25 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void addFragments() {
-        // Built only once; later visibility changes reuse the same pager. The shelf goes in at
-        // index 0 and the record at 1, which onClick depends on.
-        if (fragments != null) return;
-        fragments = new ArrayList<>(2);
+        // The pages are built only once and later visibility changes reuse the same pager; a view
+        // built again (after onDestroyView) gets a new pager, which is given the same pages. The
+        // shelf goes in at index 0 and the record at 1, which onClick depends on.
+        if (viewPager.getAdapter() != null) return;
+        if (fragments == null) {
+            fragments = new ArrayList<>(2);
 
-        Bundle bookShelfBundle = new Bundle();
-        bookShelfBundle.putString("text", getResources().getString(R.string.text_bookshelf));
-        bookShelfFragment = BookShelfFragment.newInstance();
-        bookShelfFragment.setArguments(bookShelfBundle);
-        fragments.add(bookShelfFragment);
+            Bundle bookShelfBundle = new Bundle();
+            bookShelfBundle.putString("text", getResources().getString(R.string.text_bookshelf));
+            bookShelfFragment = BookShelfFragment.newInstance();
+            bookShelfFragment.setArguments(bookShelfBundle);
+            fragments.add(bookShelfFragment);
 
-        Bundle readRecordBundle = new Bundle();
-        readRecordBundle.putString("text", getResources().getString(R.string.text_reading_record));
-        readRecordFragment = ReadRecordFragment.newInstance();
-        readRecordFragment.setArguments(readRecordBundle);
-        fragments.add(readRecordFragment);
+            Bundle readRecordBundle = new Bundle();
+            readRecordBundle.putString("text", getResources().getString(R.string.text_reading_record));
+            readRecordFragment = ReadRecordFragment.newInstance();
+            readRecordFragment.setArguments(readRecordBundle);
+            fragments.add(readRecordFragment);
+        }
 
         UIHelper.setIndicator(mContext, tabLayout, 20, 20);
         viewPager.setAdapter(new BookCaseFragmentAdapter(getChildFragmentManager(), fragments));

@@ -184,7 +184,7 @@ public class BookCommentFragment extends BaseFragment<BookCommentPresenter> impl
   @Override
   public void showTopic(BookCommentEntity bookComment) {
     // A non-empty page replaces the list when on page 1 and appends otherwise. A null or empty
-    // result stops loading more until the next refresh.
+    // result stops loading more until the next refresh; on page 1 it also clears the list.
     if (bookComment != null && bookComment.getData() != null && bookComment.getData().size() > 0) {
       setTotal(bookComment.getTotal());
       if (this.pageIndex <= 1) {
@@ -192,6 +192,10 @@ public class BookCommentFragment extends BaseFragment<BookCommentPresenter> impl
       }
       bookCommentAdapter.addAll(bookComment.getData());
     } else {
+      // An empty first page empties the list, so onCompleted shows the empty label.
+      if (this.pageIndex <= 1) {
+        bookCommentAdapter.clear();
+      }
       if (swipeToLoadLayout.isLoadingMore()) {
         swipeToLoadLayout.setLoadingMore(false);
       }

@@ -680,7 +680,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                             Intent intMBookShelf = new Intent(mContext, ManageBookShelfActivity.class);
                             intMBookShelf.putExtra("bookcase", "0");
                             intMBookShelf.putExtra("modelType", modelType);
-                            BookCaseFragment.newInstance().startActivityForResult(intMBookShelf, 5);
+                            getParentFragment().startActivityForResult(intMBookShelf, 5);
                         }
                     }
                 }

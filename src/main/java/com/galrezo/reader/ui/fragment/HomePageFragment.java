@@ -348,9 +348,9 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
         if (data != null && data.getData() != null && data.getData().size() > 0) {
             errorView.setVisibility(View.GONE);
             viewPager.setVisibility(View.VISIBLE);
-            // Only the first three server tabs are kept; the VIP and ranking entries are then
-            // appended after them.
-            List<NavListInfo> mList = data.getData().subList(0, 3);
+            // Only the first three server tabs (or as many as come) are kept; the VIP and ranking
+            // entries are then appended after them.
+            List<NavListInfo> mList = data.getData().subList(0, Math.min(3, data.getData().size()));
 
             NavListInfo vipInfo = new NavListInfo();
             vipInfo.setType("2");

@@ -274,19 +274,19 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     }
                     GlideUtils.load(data.getAvatar(), R.mipmap.yk_default_head_avatar, R.mipmap.yk_default_head_avatar, new CircleCrop(), avatarIv);//头像
                     // Preference writes run on a pool thread, off the main thread. The task reads
-                    // the userInfo field and the entity token when it runs.
+                    // this response's profile and token, whatever answer comes after it.
                     ThreadPoolUtils.getInstance().execute(()->{
                         // This is the flag setData reads on the next resume to decide whether the
                         // user is logged in.
                         SharedPreferencesUtil.getInstance().putBoolean("guide_activity", true);//登录状态
-                        SharedPreferencesUtil.getInstance().putBoolean("Gender", userInfo.isGender());//性别
-                        SharedPreferencesUtil.getInstance().putString("nickName", userInfo.getNickName());//昵称
-                        SharedPreferencesUtil.getInstance().putString("uid", userInfo.getUid());//用户id
-                        SharedPreferencesUtil.getInstance().putString("avatar", userInfo.getAvatar());//用户头像地址
-                        SharedPreferencesUtil.getInstance().putString("account", userInfo.getAccount());//用户名
-                        SharedPreferencesUtil.getInstance().putString("phone", userInfo.getMob());//用户手机号
+                        SharedPreferencesUtil.getInstance().putBoolean("Gender", data.isGender());//性别
+                        SharedPreferencesUtil.getInstance().putString("nickName", data.getNickName());//昵称
+                        SharedPreferencesUtil.getInstance().putString("uid", data.getUid());//用户id
+                        SharedPreferencesUtil.getInstance().putString("avatar", data.getAvatar());//用户头像地址
+                        SharedPreferencesUtil.getInstance().putString("account", data.getAccount());//用户名
+                        SharedPreferencesUtil.getInstance().putString("phone", data.getMob());//用户手机号
                         SharedPreferencesUtil.getInstance().putString("token", entity.getToken());//token
-                        SharedPreferencesUtil.getInstance().putBoolean("isPaying", userInfo.isPaying()); //用户支付状态
+                        SharedPreferencesUtil.getInstance().putBoolean("isPaying", data.isPaying()); //用户支付状态
                     });
                 }
                 // Runs for every id-3 response, even when data is null.

@@ -29,7 +29,8 @@ public class MyTextView extends TextView {
         String str = allText;
         int currentIndex;
         do {
-            currentIndex = str.indexOf(specifiedText);
+            // An empty text matches nothing.
+            currentIndex = specifiedTextLength == 0 ? -1 : str.indexOf(specifiedText);
             if (currentIndex != -1) {
                 // position relative to the full text
                 currentIndex += offset;

@@ -10,8 +10,10 @@ import android.widget.TextView;
 import com.galrezo.reader.R;
 import com.galrezo.reader.ServerTestBase;
 import com.zaldavia.dev.libs.base.Constant;
+import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -209,10 +211,16 @@ public class BookPagesTest extends ServerTestBase {
         signIn("10002");
         click(activity.findViewById(R.id.comment_send_tv));
         assertEquals("好看", commentsOf(activity, 0).get(0));
-        controller.destroy();
 
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, bookIntent("1003")).setup().get();
         idle();
         assertEquals("1条评论", text(detail, R.id.detail_comment_tv));
+
+        server.books.comments.remove("1003");
+        EventBus.getDefault().post(new MessageEvent("RefreshComment"));
+        idle();
+        assertEquals(0, commentsOf(activity, 0).size());
+        assertEquals(View.VISIBLE, activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tvCommentEmpty).getVisibility());
+        controller.destroy();
     }
 }

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -408,6 +409,23 @@ public class BookShelfTest extends ServerTestBase {
         page.onRefresh();
         settle();
         assertEquals(View.GONE, page.flowRl.getVisibility());
+    }
+
+    /**
+     * The tab's view is destroyed and built again, as a host pager or a transaction may do.
+     */
+    @Test
+    public void theShelfTabBuiltAgainShowsItsPagesAndOpensBatchManagement() {
+        MainActivity main = openMain();
+        BookCaseFragment tab = BookCaseFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        main.setCurrentItem(1);
+        main.setCurrentItem(0);
+        settle();
+        assertEquals(2, ((ViewPager) tab.getView().findViewById(R.id.viewPager)).getAdapter().getCount());
+        popup(main, 1);
+        assertEquals(ManageBookShelfActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -277,6 +277,20 @@ public class StoreTest extends ServerTestBase {
         assertEquals("male", SharedPreferencesUtil.getInstance().getString("preference"));
         assertEquals("男生", shownPage(home).getArguments().getString("common_title_layout"));
         assertTrue(withText(home.tabLayout, "男生").isSelected());
+
+        setLike = Robolectric.buildActivity(SetLikeActivity.class).setup().get();
+        click(setLike.findViewById(R.id.femaleRelative));
+        click(setLike.findViewById(R.id.tv_ok));
+        assertEquals("female", SharedPreferencesUtil.getInstance().getString("preference"));
+        assertEquals("女生", shownPage(home).getArguments().getString("common_title_layout"));
+    }
+
+    @Test
+    public void aTabListShorterThanThreeShowsItsTabs() {
+        server.store.store.getAsJsonArray("nav").remove(3);
+        server.store.store.getAsJsonArray("nav").remove(2);
+        HomePageFragment home = fragment(start(), HomePageFragment.class);
+        assertEquals(Arrays.asList("女生", "男生", "排行"), texts(home.tabLayout, 0));
     }
 
     @Test
