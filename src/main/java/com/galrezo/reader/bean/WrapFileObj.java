@@ -10,5 +10,5 @@ public class WrapFileObj {
     public File file;
     public Chapters tempChapter;
     public int chapterIndex;
-    public MappedByteBuffer randomAccessFile;
+    public MappedByteBuffer mappedBuffer;
 }

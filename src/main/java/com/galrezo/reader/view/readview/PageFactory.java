@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.utils.AppUtils;
 import com.zaldavia.dev.libs.utils.ChineseFontUtils;
@@ -96,7 +97,7 @@ public class PageFactory {
     private int currentChapter;
     private int curEndPos, curBeginPos, tempBeginPos, tempChapter;
     private int oldEndPos, oldBeginPos, oldChapter;
-    private Rect rectF;
+    private Rect pageRect;
     private List<String> mLines;
     private List<String> lines;
     private int mbBufferLen;
@@ -203,7 +204,7 @@ public class PageFactory {
         // Worked example: 1000 px visible height, 40 px font and 30 px line space give 1000 / 70 =
         // 14 lines per page.
         mPageLineCount = (mVisibleHeight / (mFontSize + mLineSpace));
-        rectF = new Rect(0, 0, this.mWidth, this.mHeight);
+        pageRect = new Rect(0, 0, this.mWidth, this.mHeight);
         // textCache is static, so building a new PageFactory discards every page range cached by
         // an earlier one.
         textCache = new HashMap<>(128);
@@ -360,14 +361,14 @@ public class PageFactory {
                 seekBar.setProgress(chapterIndex);
             }
             mbBufferLen = (int) len;
-            if (fileObj.randomAccessFile != null) {
-                mbBuff = fileObj.randomAccessFile;
+            if (fileObj.mappedBuffer != null) {
+                mbBuff = fileObj.mappedBuffer;
             } else {
                 // The mapping stays valid once the file is closed.
                 try (RandomAccessFile chapterFile = new RandomAccessFile(mbFile, "r")) {
                     mbBuff = chapterFile.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, len);
                 }
-                fileObj.randomAccessFile = mbBuff;
+                fileObj.mappedBuffer = mbBuff;
             }
             ReaderMemoryCacheUtils.getInstance().fileHashMap.put(curFilePath, fileObj);
             curBeginPos = start;
@@ -432,7 +433,7 @@ public class PageFactory {
         }
 
         if (mBookPageBg != null && !mBookPageBg.isRecycled()) {
-            canvas.drawBitmap(mBookPageBg, null, rectF, null);
+            canvas.drawBitmap(mBookPageBg, null, pageRect, null);
         } else {
             canvas.drawColor(Color.WHITE);
         }
@@ -491,16 +492,16 @@ public class PageFactory {
             int pw = (int) mBottomPaint.measureText(percentStr);
             canvas.drawText(percentStr, mWidth - marginWidth - pw, bottomY, mBottomPaint);
             if (batteryBitmapBg != null) {
-                int bly = bottomY - batteryBgHeight;
-                canvas.drawBitmap(batteryBitmapBg, marginWidth, bly, null);
+                int batteryBgTop = bottomY - batteryBgHeight;
+                canvas.drawBitmap(batteryBitmapBg, marginWidth, batteryBgTop, null);
             }
             if (batteryBitmap != null) {
                 // Centres the battery level bitmap vertically inside its background bitmap.
-                int bly2 = bottomY - batteryHeight - (batteryBgHeight - batteryHeight) / 2;
-                canvas.drawBitmap(batteryBitmap, marginWidth + 2, bly2, mBottomPaint);
+                int batteryTop = bottomY - batteryHeight - (batteryBgHeight - batteryHeight) / 2;
+                canvas.drawBitmap(batteryBitmap, marginWidth + 2, batteryTop, mBottomPaint);
             }
             if (isChapterVip() && subscribeBitmap != null) {
-                canvas.drawBitmap(subscribeBitmap, null, rectF, null);
+                canvas.drawBitmap(subscribeBitmap, null, pageRect, null);
             }
             if (SettingManager.getInstance().isMark(getPosition()) && mBookMark != null && !mBookMark.isRecycled()) {
                 canvas.drawBitmap(mBookMark, mWidth - ScreenUtils.dpToPxInt(100), 0, null);
@@ -617,8 +618,8 @@ public class PageFactory {
                 // rest, so offsets are unaffected.
                 String nLine = line.substring(0, nSize).trim();
                 if (nLine.length() > 0) {
-                    float r = mPaint.measureText(nLine.trim());
-                    maxMeasureWidth = Math.max(r, maxMeasureWidth);
+                    float lineWidth = mPaint.measureText(nLine.trim());
+                    maxMeasureWidth = Math.max(lineWidth, maxMeasureWidth);
                     lines.add(nLine);
                 }
                 line = line.substring(nSize);
@@ -677,8 +678,8 @@ public class PageFactory {
                     int nSize = mPaint.breakText(line, true, mVisibleWidth, null);
                     String nLine = line.substring(0, nSize).trim();
                     if (nLine.length() > 0) {
-                        float r = mPaint.measureText(nLine);
-                        maxMeasureWidth = Math.max(r, maxMeasureWidth);
+                        float lineWidth = mPaint.measureText(nLine);
+                        maxMeasureWidth = Math.max(lineWidth, maxMeasureWidth);
                         lines.add(nLine);
                     }
                     line = line.substring(nSize);
@@ -1188,7 +1189,7 @@ public class PageFactory {
                     ReadSharedPreferencesUtil.getInstance().putObject(bookId + "-marks", SettingManager.bookMarks);
                     SettingManager.bookMarks = null;
                 }
-                EventBus.getDefault().post(new MessageEvent("UpdateBottomView", currentChapter));
+                EventBus.getDefault().post(new MessageEvent(Constant.UPDATE_BOTTOM_VIEW, currentChapter));
             }
         });
     }

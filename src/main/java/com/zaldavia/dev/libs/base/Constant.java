@@ -231,8 +231,8 @@ public class Constant {
     public static final String FLIP_STYLE = "flipStyle";
     /**
      * Runs during class initialization, so the app context from AppUtils must already exist. If
-     * getAppContext() returns null, line 209 throws, and Constant fails to initialize for the rest
-     * of the process.
+     * getAppContext() returns null, the PATH_DATA initializer throws, and Constant fails to
+     * initialize for the rest of the process.
      */
     public static String PATH_DATA = FileUtils.createRootPath(AppUtils.getAppContext()) + "/cache";
     public static String PATH_COLLECT = FileUtils.createRootPath(AppUtils.getAppContext()) + "/collect";

@@ -39,7 +39,7 @@ public class DialogManager {
      * Loading dialog that plays the frames from R.array.loading_images. Cancelling it with back
      * also ends in a dismiss, so the listener below covers both paths.
      */
-    public Dialog instance(Context context) {
+    public Dialog createLoadingDialog(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         ImageView imageView = view.findViewById(R.id.loading_iv);
         final FrameAnimation frameAnimation = new FrameAnimation(imageView, getRes(context), 30, true);

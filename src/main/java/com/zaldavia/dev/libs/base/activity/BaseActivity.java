@@ -55,7 +55,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
     public void showDialog(boolean cancelable) {
         if (isFinishing()) return;
         if (loadingDialog == null) {
-            loadingDialog = DialogManager.getInstance().instance(this);
+            loadingDialog = DialogManager.getInstance().createLoadingDialog(this);
         }
         loadingDialog.setCancelable(cancelable);
         if (!loadingDialog.isShowing()) {
