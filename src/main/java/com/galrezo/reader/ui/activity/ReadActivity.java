@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.utils.AppUtils;
@@ -198,10 +200,10 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
                 // Banner type 0 opens the web page. Other types open the letter dialog, or the
                 // payment page when there is no extend data.
                 if (mBottomBanner.getType() == 0) {
-                    Intent xy_intent = new Intent(mContext, WebH5Activity.class);
-                    xy_intent.putExtra("url", "http://operate.reader.example/lottery");
-                    xy_intent.putExtra("showNavigationBar", false);
-                    mContext.startActivity(xy_intent);
+                    Intent lotteryIntent = new Intent(mContext, WebH5Activity.class);
+                    lotteryIntent.putExtra("url", "http://operate.reader.example/lottery");
+                    lotteryIntent.putExtra("showNavigationBar", false);
+                    mContext.startActivity(lotteryIntent);
                 } else {
                     BookCasePayModule letterModule = mBottomBanner.getExtendData();
                     if (letterModule == null) {
@@ -249,16 +251,16 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
             fromDetails = intent.getBooleanExtra("fromDetails", false);
         }
 
-        if (intent.hasExtra("RecommendBooksBean")) {
-            recommendBook = (RecommendBook) intent.getSerializableExtra("RecommendBooksBean");
+        if (intent.hasExtra(Constant.INTENT_BEAN)) {
+            recommendBook = (RecommendBook) intent.getSerializableExtra(Constant.INTENT_BEAN);
             if (recommendBook != null) {
                 bookId = recommendBook.getId();
                 SharedPreferencesUtil.getInstance().putString("readingBookId", bookId);
             }
             setRecommendBook(recommendBook);
-        } else if (intent.hasExtra("BookId")) {
-            bookId = intent.getStringExtra("BookId");
-            String bookCid = intent.getStringExtra("BookCid");
+        } else if (intent.hasExtra(Constant.INTENT_BOOK_ID)) {
+            bookId = intent.getStringExtra(Constant.INTENT_BOOK_ID);
+            String bookCid = intent.getStringExtra(Constant.INTENT_BOOK_CID);
             showBookCase = intent.getBooleanExtra("show_book_case", false);
             // An empty BookCid is stored as chapter 0, which later falls back to the first
             // chapter. A non-numeric cid makes Integer.valueOf throw.
@@ -345,13 +347,12 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 19) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+        if (requestCode == Constant.REQUEST_LOGIN) {
+            if (resultCode == Activity.RESULT_OK) {
                 updateUserInfo();
             }
-        } else if (requestCode == 48) {
-            if (SharedPreferencesUtil.getInstance().getBoolean("guide_activity")) {
+        } else if (requestCode == Constant.REQUEST_RECHARGE) {
+            if (SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)) {
                 mPresenter.getUserInfo(AbsHashParams.getMap());
                 getChapterRead(currentChapter, true, true, "1");
             }
@@ -361,23 +362,23 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventPostThread(MessageEvent msg) {
         switch (msg.getMessage()) {
-            case "ReaderViewLoginSubscribe":
+            case Constant.READER_VIEW_LOGIN_SUBSCRIBE:
                 isLoginSubscribe = true;
                 break;
-            case "RechargeSuccess":
-            case "ReaderView":
+            case Constant.RECHARGE_SUCCESS:
+            case Constant.READER_VIEW:
                 updateUserInfo();
                 break;
-            case "RefreshSubscribe":
-            case "UserConsumeDataSuccess":
+            case Constant.REFRESH_SUBSCRIBE:
+            case Constant.USER_CONSUME_SUCCESS:
                 updateUserInfo();
                 getChapterRead(currentChapter, true, true, "1");
                 break;
-            case "RechargeCancel":
+            case Constant.RECHARGE_CANCEL:
                 // Delayed by 300 ms before showing the dialog.
                 new Handler().postDelayed(() -> showNoPayDialog(), 300);
                 break;
-            case "ReaderViewBookMark":
+            case Constant.READER_VIEW_BOOK_MARK:
                 if (mPageWidget != null) {
                     mPageWidget.setPosition(mPageWidget.getReadPos());
                 }
@@ -469,7 +470,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
 
     public void initPagerWidget() {
         // flipStyle 0 selects PageWidget; any other value selects OverlappedWidget.
-        if (ReadSharedPreferencesUtil.getInstance().getInt("flipStyle", 0) == 0) {
+        if (ReadSharedPreferencesUtil.getInstance().getInt(Constant.FLIP_STYLE, 0) == 0) {
             mPageWidget = new PageWidget(this, bookId, mChapterList, new ReadListener());
         } else {
             mPageWidget = new OverlappedWidget(this, bookId, mChapterList, new ReadListener());
@@ -823,7 +824,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
     }
 
     public void updateUserInfo() {
-        if (SharedPreferencesUtil.getInstance().getBoolean("guide_activity")) {
+        if (SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)) {
             mPresenter.getUserInfo(AbsHashParams.getMap());
         }
     }
@@ -1051,7 +1052,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
             // ACTION_BATTERY_CHANGED is a sticky broadcast, so registering also delivers the
             // current level at once.
             if (mPageWidget != null && Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-                int level = intent.getIntExtra("level", 0);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 mPageWidget.setBattery(level);
             }
         }
@@ -1121,35 +1122,35 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
         @Override
         public void onTextLinkClick() {
             String advertStr = SharedPreferencesUtil.getInstance().getString("advertInfo", "");
-            NewAdvertInfo remoteInfo = new Gson().fromJson(advertStr, NewAdvertInfo.class);
+            NewAdvertInfo advertInfo = new Gson().fromJson(advertStr, NewAdvertInfo.class);
             // A null parse result does nothing. Type 0 opens book details, type 5 opens another
             // reader, and every other type opens a web page with flags set by type.
-            if (remoteInfo != null) {
-                if (remoteInfo.getType() == 0) {
+            if (advertInfo != null) {
+                if (advertInfo.getType() == 0) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("BookId", remoteInfo.getExtendData());
+                    bundle.putString(Constant.INTENT_BOOK_ID, advertInfo.getExtendData());
                     baseStartActivity(BookDetailActivity.class, bundle, false);
-                } else if (remoteInfo.getType() == 5) {
+                } else if (advertInfo.getType() == 5) {
                     // 直接跳转到阅读页
                     Intent readerIntent = new Intent(ReadActivity.this, ReadActivity.class);
-                    String extendData = remoteInfo.getExtendData();
+                    String extendData = advertInfo.getExtendData();
                     // Type 5 carries "bookId,cid". Data with fewer than two parts is ignored.
                     String[] bookData = extendData.split(",");
                     if (bookData.length > 1) {
-                        readerIntent.putExtra("BookId", bookData[0]);
-                        readerIntent.putExtra("BookCid", bookData[1]);
+                        readerIntent.putExtra(Constant.INTENT_BOOK_ID, bookData[0]);
+                        readerIntent.putExtra(Constant.INTENT_BOOK_CID, bookData[1]);
                         startActivity(readerIntent);
                     }
                 } else {
                     Intent intent = new Intent(ReadActivity.this, WebH5Activity.class);
-                    if (1 == remoteInfo.getType()) {
+                    if (1 == advertInfo.getType()) {
                         intent.putExtra("showNavigationBar", true);
-                    } else if (2 == remoteInfo.getType()) {
+                    } else if (2 == advertInfo.getType()) {
                         intent.setAction("isPay");
-                    } else if (4 == remoteInfo.getType()) {
+                    } else if (4 == advertInfo.getType()) {
                         intent.setAction("game");
                     }
-                    intent.putExtra("url", remoteInfo.getExtendData());
+                    intent.putExtra("url", advertInfo.getExtendData());
                     startActivity(intent);
                 }
             }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -20,6 +21,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.utils.AppUtils;
 import com.zaldavia.dev.libs.utils.MD5Utils;
@@ -56,7 +58,7 @@ public class RechargeDialogActivity extends Activity {
         mContext = this;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(R.layout.activity_web);
         configViews();
         initData();
@@ -78,7 +80,7 @@ public class RechargeDialogActivity extends Activity {
         titleLayout.getLeftImageIv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 if (webview.canGoBack()) {
                     webview.goBack();
                 } else {
@@ -98,7 +100,7 @@ public class RechargeDialogActivity extends Activity {
             this.finish();
             return;
         }
-        if (!SharedPreferencesUtil.getInstance().getBoolean("guide_activity")) {
+        if (!SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)) {
             return;
         }
         String uid = SharedPreferencesUtil.getInstance().getString("uid");
@@ -144,9 +146,9 @@ public class RechargeDialogActivity extends Activity {
                         ToastUtils.showToast(R.string.text_alipay_tips);
                     }
                 } else {
-                    String utl = UrlUtil.getURLDecoderString(url);
-                    if (utl.contains("h5_route_token=\"")) {
-                        String token = utl.substring(utl.indexOf("h5_route_token=\"") + "h5_route_token=\"".length(), utl.indexOf("\"&is_h5_route=\""));
+                    String decodedUrl = UrlUtil.getURLDecoderString(url);
+                    if (decodedUrl.contains("h5_route_token=\"")) {
+                        String token = decodedUrl.substring(decodedUrl.indexOf("h5_route_token=\"") + "h5_route_token=\"".length(), decodedUrl.indexOf("\"&is_h5_route=\""));
                         String aliPay_url = "https://mclient.alipay.com/h5Continue.htm?h5_route_token=" + token + "&is_h5_route=true";
                         Bundle bundle = new Bundle();
                         bundle.putString("common_title_layout", titleLayout.getTitleTv().getText().toString());
@@ -205,11 +207,11 @@ public class RechargeDialogActivity extends Activity {
             if (!webview.getUrl().equals(webview)) {
                 webview.goBack();
             } else {
-                EventBus.getDefault().post(new MessageEvent("RechargeCancel"));
+                EventBus.getDefault().post(new MessageEvent(Constant.RECHARGE_CANCEL));
                 super.onBackPressed();
             }
         } else {
-            EventBus.getDefault().post(new MessageEvent("RechargeCancel"));
+            EventBus.getDefault().post(new MessageEvent(Constant.RECHARGE_CANCEL));
             super.onBackPressed();
         }
     }
@@ -312,7 +314,7 @@ public class RechargeDialogActivity extends Activity {
          */
         @JavascriptInterface
         public void back(String result) {
-            EventBus.getDefault().post(new MessageEvent("RechargeCancel"));
+            EventBus.getDefault().post(new MessageEvent(Constant.RECHARGE_CANCEL));
             finish();
         }
     }

@@ -225,7 +225,7 @@ public class ReaderToolBar extends FrameLayout implements View.OnClickListener {
         if (id == R.id.tv_read_back) {
             reader().onBackPressed();
         } else if (id == R.id.tv_read_comment) {
-            getContext().startActivity(new Intent(getContext(), BookCommentActivity.class).putExtra("BookId", reader().getBookId()));
+            getContext().startActivity(new Intent(getContext(), BookCommentActivity.class).putExtra(Constant.INTENT_BOOK_ID, reader().getBookId()));
         } else if (id == R.id.tv_read_vip) {
             getContext().startActivity(new Intent(getContext(), PaymentActivity.class));
         } else if (id == R.id.tv_read_mark && pageWidget != null) {

@@ -80,7 +80,7 @@ public class SubscribeView extends RelativeLayout {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEventPostThread(MessageEvent messageEvent) {
-        if (messageEvent.getMessage().equals("RechargeSuccessAndSubscribe")) {
+        if (messageEvent.getMessage().equals(Constant.RECHARGE_SUCCESS_SUBSCRIBE)) {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
@@ -178,7 +178,7 @@ public class SubscribeView extends RelativeLayout {
      */
     public void login() {
         if (ReadActivity.getInstance() != null) {
-            ReadActivity.getInstance().baseStartActivityForResult(LoginActivity.class, 19);
+            ReadActivity.getInstance().baseStartActivityForResult(LoginActivity.class, Constant.REQUEST_LOGIN);
         }
     }
 
