@@ -16,6 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -44,6 +45,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -89,7 +91,7 @@ public class MyCouponsActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventPostThread(MessageEvent event) {
-        if (event.getMessage().equals("RechargeCancel")) {
+        if (event.getMessage().equals(Constant.RECHARGE_CANCEL)) {
             // Handler() binds to the current thread's looper. Because the subscriber runs on MAIN,
             // the dialog is shown on the main thread.
             new Handler().postDelayed(() -> {
@@ -150,7 +152,7 @@ public class MyCouponsActivity extends BaseActivity {
                     // The reading page also receives the chosen coupon as a "selectCoupon" event,
                     // on top of the activity result.
                     if (fromRead) {
-                        MessageEvent messageEvent = new MessageEvent("selectCoupon");// 跟阅读页插屏选中优惠券后做通信
+                        MessageEvent messageEvent = new MessageEvent(Constant.SELECT_COUPON);// 跟阅读页插屏选中优惠券后做通信
                         messageEvent.setObject(item);
                         EventBus.getDefault().post(messageEvent);
                     }
@@ -260,7 +262,7 @@ public class MyCouponsActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 HXLinePagerIndicator indicator = new HXLinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 2.5));
                 indicator.setLineWidth(UIUtil.dip2px(context, 15));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 1.5));

@@ -19,7 +19,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 public class MyCouponsActivity_ViewBinding implements Unbinder {
   private MyCouponsActivity target;
 
-  private View view2131296631;
+  private View viewIvBack;
 
   @UiThread
   public MyCouponsActivity_ViewBinding(MyCouponsActivity target) {
@@ -34,7 +34,7 @@ public class MyCouponsActivity_ViewBinding implements Unbinder {
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", MagicIndicator.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.ivBack, "method 'onViewClicked'");
-    view2131296631 = view;
+    viewIvBack = view;
     // The debouncing listener drops rapid repeat clicks, so finish is not triggered twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class MyCouponsActivity_ViewBinding implements Unbinder {
     target.viewPager = null;
 
     // Clearing the listener stops the back button from holding a reference to the activity.
-    view2131296631.setOnClickListener(null);
-    view2131296631 = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
   }
 }

@@ -45,6 +45,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -170,7 +171,7 @@ public class MyTicketActivity extends BaseActivity<TicketsListPresenter> impleme
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 HXLinePagerIndicator indicator = new HXLinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 2.5));
                 indicator.setLineWidth(UIUtil.dip2px(context, 15));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 1.5));
@@ -269,16 +270,13 @@ public class MyTicketActivity extends BaseActivity<TicketsListPresenter> impleme
                 // 3. For example, day1 = 0, day2 = 5, day3 = 2 gives two rows, for day 2 and day
                 // 3.
                 if (item.getDay1() > 0) {
-                    WillMissTempData item1 = new WillMissTempData(item.getDay1(), 1);
-                    data.add(item1);
+                    data.add(new WillMissTempData(item.getDay1(), 1));
                 }
                 if (item.getDay2() > 0) {
-                    WillMissTempData item2 = new WillMissTempData(item.getDay2(), 2);
-                    data.add(item2);
+                    data.add(new WillMissTempData(item.getDay2(), 2));
                 }
                 if (item.getDay3() > 0) {
-                    WillMissTempData item3 = new WillMissTempData(item.getDay3(), 3);
-                    data.add(item3);
+                    data.add(new WillMissTempData(item.getDay3(), 3));
                 }
                 // If the total is nonzero but no day is positive, the block's visibility stays as
                 // it was.

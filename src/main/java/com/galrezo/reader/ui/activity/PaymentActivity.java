@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
@@ -41,7 +42,6 @@ import com.galrezo.reader.ui.view.PayGivePrizaView;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -81,7 +81,7 @@ public class PaymentActivity extends BaseActivity<PayYearPresenter> implements  
      * Only 1102 and 1107 are ever assigned here. initData turns any stored value other than 1102
      * into 1107.
      */
-    private int payType = 1102; //支付方式，微信，支付宝
+    private int payType = Constant.RECHARGE_TYPE_WEIXIN; //支付方式，微信，支付宝
     private PaymentAmountAdapter paymentAmountAdapter;
     private int payMoney = 0;
     private String action;
@@ -95,9 +95,9 @@ public class PaymentActivity extends BaseActivity<PayYearPresenter> implements  
      * Filled from the launching intent in configViews. showData only preselects by coupon when all
      * three are greater than 0.
      */
-    private int getCouponId;
-    private int getCouponMoney;
-    private int getCouponMinMoney;
+    private int couponId;
+    private int couponMoney;
+    private int couponMinMoney;
 
     private UserInfoPresenter userInfoPresenter;
 
@@ -111,7 +111,7 @@ public class PaymentActivity extends BaseActivity<PayYearPresenter> implements  
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // An OK result reloads the pay data and the user info, and any other result closes this
         // screen.
-        if (requestCode == 19) {
+        if (requestCode == Constant.REQUEST_LOGIN) {
             if (resultCode == RESULT_OK) {
                 initData();
             } else {
@@ -131,7 +131,7 @@ public class PaymentActivity extends BaseActivity<PayYearPresenter> implements  
         EventBus.getDefault().register(this);
         titleLayout.getTitleTv().setText(R.string.text_pay);
 
-        // initData casts mPresenter to PayYearPresenter, so it relies on this presenter being set.
+        // initData calls getPayData on mPresenter, so it relies on this presenter being set.
         initPresenter(new PayYearPresenter(this));
 
         //判断是否有优惠券进来的
@@ -141,13 +141,13 @@ public class PaymentActivity extends BaseActivity<PayYearPresenter> implements  
         if (couponsIntent != null) {
             couponsInfo = couponsIntent.getParcelableExtra("couponsInfo");
             if (couponsInfo != null) {
-                getCouponId = couponsInfo.getDcid();
-                getCouponMoney = couponsInfo.getAmount();
-                getCouponMinMoney = couponsInfo.getMin_use_amount();
+                couponId = couponsInfo.getDcid();
+                couponMoney = couponsInfo.getAmount();
+                couponMinMoney = couponsInfo.getMin_use_amount();
             } else {
-                getCouponId = couponsIntent.getIntExtra("couponsId", 0);
-                getCouponMoney = couponsIntent.getIntExtra("couponsAmount", 0);
-                getCouponMinMoney = couponsIntent.getIntExtra("couponsMinAmount", 0);
+                couponId = couponsIntent.getIntExtra("couponsId", 0);
+                couponMoney = couponsIntent.getIntExtra("couponsAmount", 0);
+                couponMinMoney = couponsIntent.getIntExtra("couponsMinAmount", 0);
             }
         }
 
@@ -156,22 +156,21 @@ public class PaymentActivity extends BaseActivity<PayYearPresenter> implements  
 
     @Override
     public void initData() {
-        ((PayYearPresenter) mPresenter).getPayData(AbsHashParams.getMap());
+        mPresenter.getPayData(AbsHashParams.getMap());
         intent = getIntent();
         // Any stored pay_type other than 1102 is treated as Alipay and normalised to 1107.
-        payType = SharedPreferencesUtil.getInstance().getInt("pay_type", 1102);
-        if (payType == 1102) {
+        payType = SharedPreferencesUtil.getInstance().getInt("pay_type", Constant.RECHARGE_TYPE_WEIXIN);
+        if (payType == Constant.RECHARGE_TYPE_WEIXIN) {
             //使用微信支付
             wxPayImage.setImageResource(R.mipmap.gou);
             aliPayImage.setImageResource(R.mipmap.quan);
         } else {
-            payType = 1107;
+            payType = Constant.RECHARGE_TYPE_ALIPAY;
             //使用支付宝支付
             wxPayImage.setImageResource(R.mipmap.quan);
             aliPayImage.setImageResource(R.mipmap.gou);
         }
-        Map<String,String> param = AbsHashParams.getMap();
-        userInfoPresenter.getUserInfo(param);
+        userInfoPresenter.getUserInfo(AbsHashParams.getMap());
     }
 
     @Override
@@ -214,9 +213,9 @@ public class PaymentActivity extends BaseActivity<PayYearPresenter> implements  
     private void updateCouponView(int payAmount) {
         couponsInfo = null;
         if (mData.getDiscountCoupons() != null) {
-            for (CouponsInfo couponsInfo1 : mData.getDiscountCoupons()) {
-                if (couponsInfo1.getMin_use_amount() <= payAmount) {
-                    couponsInfo = couponsInfo1;
+            for (CouponsInfo coupon : mData.getDiscountCoupons()) {
+                if (coupon.getMin_use_amount() <= payAmount) {
+                    couponsInfo = coupon;
                 }
             }
         }
@@ -241,10 +240,10 @@ public class PaymentActivity extends BaseActivity<PayYearPresenter> implements  
         String showContent = builder.append("¥").append(payMoney).append("  ").append(info)
                 .toString();
         SpannableString span = new SpannableString(showContent);
-        int num = String.valueOf(payMoney).length();
-        span.setSpan(new RelativeSizeSpan(1.5f), 1, 1 + num,
+        int digitCount = String.valueOf(payMoney).length();
+        span.setSpan(new RelativeSizeSpan(1.5f), 1, 1 + digitCount,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        span.setSpan(new ForegroundColorSpan(Color.parseColor("#F65C78")), 1, 1 + num,
+        span.setSpan(new ForegroundColorSpan(Color.parseColor("#F65C78")), 1, 1 + digitCount,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         payInfoText.setText(span);
     }
@@ -257,7 +256,7 @@ public class PaymentActivity extends BaseActivity<PayYearPresenter> implements  
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventPostThread(MessageEvent messageEvent) {
-        if (messageEvent.getMessage().equals("RechargeSuccess")) {
+        if (messageEvent.getMessage().equals(Constant.RECHARGE_SUCCESS)) {
             //支付成功弹窗
             new Handler().postDelayed(() -> showPayPrizaDialog(), 300);
         }
@@ -289,21 +288,21 @@ public class PaymentActivity extends BaseActivity<PayYearPresenter> implements  
         }
 
         //设置优惠券，如果存在优惠券且优惠券可用时，设置金额默认优惠券最小可用金额选项
-        if (getCouponId > 0 && getCouponMoney > 0 && getCouponMinMoney > 0 && lists != null) {
+        if (couponId > 0 && couponMoney > 0 && couponMinMoney > 0 && lists != null) {
             couponLayout.setVisibility(View.VISIBLE);
 
-            PayMuduleItem back = null;
-            if (payMoney < getCouponMinMoney) {
+            PayMuduleItem selectedItem = null;
+            if (payMoney < couponMinMoney) {
                 int sum = 0;
                 for (int i = 0; i < lists.size(); i++) {
                     PayMuduleItem item = lists.get(i);
                     //最小值要大于本次选中的值，且只要一个选中状态
-                    if (item.getValue() >= getCouponMinMoney && sum == 0) {
+                    if (item.getValue() >= couponMinMoney && sum == 0) {
                         lists.get(i).setChecked(true);
                         payMoney = item.getValue();
                         action = item.getAction();
                         isMonthly = item.isMonthly();
-                        back = item;
+                        selectedItem = item;
                         sum += 1;
                     } else {
                         lists.get(i).setChecked(false);
@@ -313,21 +312,21 @@ public class PaymentActivity extends BaseActivity<PayYearPresenter> implements  
             }
 
             paymentAmountAdapter.notifyDataSetChanged();
-            if (back != null) {
-                setPayInfo(back.getGiveTxt());
+            if (selectedItem != null) {
+                setPayInfo(selectedItem.getGiveTxt());
             }
 
             couponText.setTextColor(Color.parseColor("#F65C78"));
-            couponText.setText("(" + getCouponMoney + "元充值抵用券) -￥" + getCouponMoney);
-            payBtn.setText("劵后" + (payMoney - getCouponMoney) + "元，立即支付");
+            couponText.setText("(" + couponMoney + "元充值抵用券) -￥" + couponMoney);
+            payBtn.setText("劵后" + (payMoney - couponMoney) + "元，立即支付");
 
         } else if (mData.getDiscountCoupons() != null && mData.getDiscountCoupons().size() > 0) {
             couponLayout.setVisibility(View.VISIBLE);
             //先默认排序
             Collections.sort(mData.getDiscountCoupons());
-            for (CouponsInfo couponsInfo1 : mData.getDiscountCoupons()) {
-                if (couponsInfo1.getMin_use_amount() <= payMoney) {
-                    couponsInfo = couponsInfo1;
+            for (CouponsInfo coupon : mData.getDiscountCoupons()) {
+                if (coupon.getMin_use_amount() <= payMoney) {
+                    couponsInfo = coupon;
                 }
             }
 
@@ -372,14 +371,14 @@ public class PaymentActivity extends BaseActivity<PayYearPresenter> implements  
         switch (view.getId()) {
             case R.id.activity_payment_weixin_pay: //微信支付
             case R.id.activity_payment_weixin_pay_icon: {
-                payType = 1102;
+                payType = Constant.RECHARGE_TYPE_WEIXIN;
                 wxPayImage.setImageResource(R.mipmap.gou);
                 aliPayImage.setImageResource(R.mipmap.quan);
             }
             break;
             case R.id.activity_payment_alipay_pay: //支付宝支付
             case R.id.activity_payment_alipay_pay_icon: {
-                payType = 1107;
+                payType = Constant.RECHARGE_TYPE_ALIPAY;
                 wxPayImage.setImageResource(R.mipmap.quan);
                 aliPayImage.setImageResource(R.mipmap.gou);
             }
@@ -425,10 +424,10 @@ public class PaymentActivity extends BaseActivity<PayYearPresenter> implements  
     private final UserInfoContract.View userInfoView = new UserInfoContract.View() {
 
         @Override
-        public <T> void onSuccess(T entity, int i) {
+        public <T> void onSuccess(T entity, int whichRequestApi) {
             // Only callback id 3 is handled. vipMoney is parsed as a float and truncated, so
             // "12.9" shows 12, and a non-numeric string throws NumberFormatException.
-            if (i == 3) {
+            if (whichRequestApi == 3) {
                 UserInfoEntity userInfoEntity = (UserInfoEntity) entity;
                 UserInfo userInfo = userInfoEntity.getData();
                 if (userInfo != null && userInfo.getData() != null) {

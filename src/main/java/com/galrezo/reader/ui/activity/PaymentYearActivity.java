@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
@@ -54,7 +55,7 @@ public class PaymentYearActivity extends BaseActivity<PayYearPresenter> implemen
     private PackYearData mData;
     private int payMoney = 0;
     private int payType;
-    private List<MonthlyMuduleItem> list;
+    private List<MonthlyMuduleItem> monthlyItems;
     private NewVipDialogItemAdapter adapter;
     private String action;
     private NewPaymentAmountAdapter paymentAmountAdapter;
@@ -72,8 +73,7 @@ public class PaymentYearActivity extends BaseActivity<PayYearPresenter> implemen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventPostThread(MessageEvent event) {
-        String message = event.getMessage();
-        if (message.equals("RechargeSuccess")) {
+        if (event.getMessage().equals(Constant.RECHARGE_SUCCESS)) {
             finish();
         }
 
@@ -96,14 +96,14 @@ public class PaymentYearActivity extends BaseActivity<PayYearPresenter> implemen
         // The request only starts here; its result arrives later in showData.
         mPresenter.getPayData(AbsHashParams.getMap());
         // 1102 = WeChat Pay, 1107 = Alipay
-        payType = SharedPreferencesUtil.getInstance().getInt("pay_type", 1102);
+        payType = SharedPreferencesUtil.getInstance().getInt("pay_type", Constant.RECHARGE_TYPE_WEIXIN);
         // Any stored value other than 1102 is treated as 1107, so payType always ends up as one of
         // the two known codes.
-        if (payType == 1102) {
+        if (payType == Constant.RECHARGE_TYPE_WEIXIN) {
             wxPayImage.setImageResource(R.mipmap.gou);
             aliPayImage.setImageResource(R.mipmap.quan);
         } else {
-            payType = 1107;
+            payType = Constant.RECHARGE_TYPE_ALIPAY;
             wxPayImage.setImageResource(R.mipmap.quan);
             aliPayImage.setImageResource(R.mipmap.gou);
         }
@@ -114,7 +114,7 @@ public class PaymentYearActivity extends BaseActivity<PayYearPresenter> implemen
         switch (view.getId()) {
             case R.id.activity_payment_alipay_pay_icon:
             case R.id.activity_payment_alipay_pay:
-                payType = 1107;
+                payType = Constant.RECHARGE_TYPE_ALIPAY;
                 wxPayImage.setImageResource(R.mipmap.quan);
                 aliPayImage.setImageResource(R.mipmap.gou);
                 break;
@@ -138,7 +138,7 @@ public class PaymentYearActivity extends BaseActivity<PayYearPresenter> implemen
                 break;
             case R.id.activity_payment_weixin_pay_icon:
             case R.id.activity_payment_weixin_pay:
-                payType = 1102;
+                payType = Constant.RECHARGE_TYPE_WEIXIN;
                 wxPayImage.setImageResource(R.mipmap.gou);
                 aliPayImage.setImageResource(R.mipmap.quan);
                 break;
@@ -159,23 +159,22 @@ public class PaymentYearActivity extends BaseActivity<PayYearPresenter> implemen
 
         // The adapter is rebuilt on every call, so a repeated showData replaces the list rather
         // than appending to it.
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setHasFixedSize(true);
         adapter = new NewVipDialogItemAdapter(mContext);
         adapter.setOnItemClickListener(newVipDialogListener);
         recyclerView.setAdapter(adapter);
         if (mData.getMonthlyModule() != null) {
-            list = mData.getMonthlyModule().getItems();
-            if (list != null && list.size() > 0) {
-                adapter.addAll(list);
+            monthlyItems = mData.getMonthlyModule().getItems();
+            if (monthlyItems != null && monthlyItems.size() > 0) {
+                adapter.addAll(monthlyItems);
                 // Preselects the first recommended package. If none is flagged, payMoney keeps its
                 // earlier value (0 at first).
-                for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).isRecommend()) {
-                        payMoney = list.get(i).getPrice();
-                        action = list.get(i).getAction();
-                        isMonthly = list.get(i).isMonthly();
+                for (int i = 0; i < monthlyItems.size(); i++) {
+                    if (monthlyItems.get(i).isRecommend()) {
+                        payMoney = monthlyItems.get(i).getPrice();
+                        action = monthlyItems.get(i).getAction();
+                        isMonthly = monthlyItems.get(i).isMonthly();
                         break;
                     }
                 }
@@ -225,14 +224,14 @@ public class PaymentYearActivity extends BaseActivity<PayYearPresenter> implemen
                 }
                 paymentAmountAdapter.notifyDataSetChanged();
             }
-            if (list != null) {
-                for (int i = 0; i < list.size(); i++) {
-                    list.get(i).setRecommend(position == i);
+            if (monthlyItems != null) {
+                for (int i = 0; i < monthlyItems.size(); i++) {
+                    monthlyItems.get(i).setRecommend(position == i);
                 }
                 adapter.notifyDataSetChanged();
-                payMoney = list.get(position).getPrice();
-                action = list.get(position).getAction();
-                isMonthly = list.get(position).isMonthly();
+                payMoney = monthlyItems.get(position).getPrice();
+                action = monthlyItems.get(position).getAction();
+                isMonthly = monthlyItems.get(position).isMonthly();
             }
         }
     };
@@ -244,9 +243,9 @@ public class PaymentYearActivity extends BaseActivity<PayYearPresenter> implemen
     RecyclerArrayAdapter.OnItemClickListener newPaymentAmountListener = new RecyclerArrayAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
-            if (list != null) {
-                for (int i = 0; i < list.size(); i++) {
-                    list.get(i).setRecommend(false);
+            if (monthlyItems != null) {
+                for (int i = 0; i < monthlyItems.size(); i++) {
+                    monthlyItems.get(i).setRecommend(false);
                 }
             }
             adapter.notifyDataSetChanged();

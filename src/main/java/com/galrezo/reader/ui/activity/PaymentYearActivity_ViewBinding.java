@@ -20,17 +20,17 @@ import com.galrezo.reader.R;
 public class PaymentYearActivity_ViewBinding implements Unbinder {
   private PaymentYearActivity target;
 
-  private View view2131296335;
+  private View backIvView;
 
-  private View view2131296295;
+  private View weixinPayView;
 
-  private View view2131296296;
+  private View weixinPayIconView;
 
-  private View view2131296292;
+  private View payBtnView;
 
-  private View view2131296289;
+  private View alipayPayView;
 
-  private View view2131296290;
+  private View alipayPayIconView;
 
   @UiThread
   public PaymentYearActivity_ViewBinding(PaymentYearActivity target) {
@@ -51,54 +51,54 @@ public class PaymentYearActivity_ViewBinding implements Unbinder {
     target.normalRecyclerView = Utils.findRequiredViewAsType(source, R.id.normal_recycler_view, "field 'normalRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.activity_payment_weixin_pay_icon, "field 'wxPayImage' and method 'onViewClicked'");
     target.wxPayImage = Utils.castView(view, R.id.activity_payment_weixin_pay_icon, "field 'wxPayImage'", ImageView.class);
-    view2131296296 = view;
+    weixinPayIconView = view;
     // DebouncingOnClickListener ignores further clicks on any bound view until the next main-loop
     // pass, so a double tap on pay starts the dialog once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_payment_alipay_pay_icon, "field 'aliPayImage' and method 'onViewClicked'");
     target.aliPayImage = Utils.castView(view, R.id.activity_payment_alipay_pay_icon, "field 'aliPayImage'", ImageView.class);
-    view2131296290 = view;
+    alipayPayIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
-    view2131296335 = view;
+    backIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_payment_weixin_pay, "method 'onViewClicked'");
-    view2131296295 = view;
+    weixinPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_payment_alipay_pay, "method 'onViewClicked'");
-    view2131296289 = view;
+    alipayPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_payment_pay_btn, "method 'onViewClicked'");
-    view2131296292 = view;
+    payBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
@@ -121,17 +121,17 @@ public class PaymentYearActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops these views from keeping the activity reachable through the
     // click callbacks.
-    view2131296296.setOnClickListener(null);
-    view2131296296 = null;
-    view2131296290.setOnClickListener(null);
-    view2131296290 = null;
-    view2131296335.setOnClickListener(null);
-    view2131296335 = null;
-    view2131296295.setOnClickListener(null);
-    view2131296295 = null;
-    view2131296289.setOnClickListener(null);
-    view2131296289 = null;
-    view2131296292.setOnClickListener(null);
-    view2131296292 = null;
+    weixinPayIconView.setOnClickListener(null);
+    weixinPayIconView = null;
+    alipayPayIconView.setOnClickListener(null);
+    alipayPayIconView = null;
+    backIvView.setOnClickListener(null);
+    backIvView = null;
+    weixinPayView.setOnClickListener(null);
+    weixinPayView = null;
+    alipayPayView.setOnClickListener(null);
+    alipayPayView = null;
+    payBtnView.setOnClickListener(null);
+    payBtnView = null;
   }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.view.BaseFrameLayout;
 import com.zaldavia.dev.libs.utils.ScreenUtils;
 import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
@@ -108,11 +109,11 @@ public class PayLetterView extends BaseFrameLayout {
         payInfoText.setText(String.format("— 充值%d元得 —", mPayMoney));
 
         // The default is the code setPayInfo treats as WeChat.
-        mPayType = 1102;
+        mPayType = Constant.RECHARGE_TYPE_WEIXIN;
 
         List<String> names = mPayModule.getProductNames();
         if (names != null) {
-            setTextSize(names);
+            showProductNames(names);
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) payLl. getLayoutParams();
             // One product name hides the second tip row and uses the shorter background with a
@@ -137,7 +138,7 @@ public class PayLetterView extends BaseFrameLayout {
      * Names map to vipTipsText, then vipMoreTipsText. Any prefix before 书币 or 书券 is enlarged 1.6×,
      * so "100书币" enlarges "100". A name that starts with the unit stays plain.
      */
-    private void setTextSize(List<String> names) {
+    private void showProductNames(List<String> names) {
         int size = names.size();
         TextView [] textViews = new TextView[size];
         if(size == 1){
@@ -148,14 +149,13 @@ public class PayLetterView extends BaseFrameLayout {
         }
         for(int i = 0;i < size; i++){
             String name = names.get(i);
-            int span = name.indexOf("书币");
-            if (span < 0) {
-                span = name.indexOf("书券");
+            int unitIndex = name.indexOf("书币");
+            if (unitIndex < 0) {
+                unitIndex = name.indexOf("书券");
             }
-            if(span > 0){
+            if(unitIndex > 0){
                 SpannableString spannableString = new SpannableString(name);
-                RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.6f);
-                spannableString.setSpan(sizeSpan, 0, span, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new RelativeSizeSpan(1.6f), 0, unitIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 textViews[i].setText(spannableString);
             }else{
                 textViews[i].setText(name);
@@ -169,11 +169,11 @@ public class PayLetterView extends BaseFrameLayout {
     }
 
     /**
-     * Any code other than 1102 marks the second option as selected.
+     * Any code other than RECHARGE_TYPE_WEIXIN (1102) marks the second option as selected.
      */
     private void setPayInfo(int payType) {
         mPayType = payType;
-        if (mPayType == 1102) {
+        if (mPayType == Constant.RECHARGE_TYPE_WEIXIN) {
             // 微信支付
             wxPayText.setCompoundDrawables(mSelDrawable, null, null, null);
             aliPayText.setCompoundDrawables(mUnSelDrawable, null, null, null);
@@ -190,10 +190,10 @@ public class PayLetterView extends BaseFrameLayout {
                 dialog1.dismiss();
                 break;
             case R.id.tv_ali_pay:
-                setPayInfo(1107);
+                setPayInfo(Constant.RECHARGE_TYPE_ALIPAY);
                 break;
             case R.id.tv_wx_pay:
-                setPayInfo(1102);
+                setPayInfo(Constant.RECHARGE_TYPE_WEIXIN);
                 break;
 
             case R.id.rl_pay:

@@ -148,17 +148,17 @@ public class PayYearItemView extends BaseFrameLayout {
      */
     @SuppressLint("DefaultLocale")
     public void showRechargeDialog(String action, boolean isMonthly, int price) {
-        RechargeSelView sl = new RechargeSelView(context, action, isMonthly, price);
+        RechargeSelView selView = new RechargeSelView(context, action, isMonthly, price);
         DialogPlus dialog = DialogPlus.newDialog(context)
-                .setContentHolder(new ViewHolder(sl))
+                .setContentHolder(new ViewHolder(selView))
                 .setCancelable(true)
-                .setOnClickListener(sl.onClickListener)
+                .setOnClickListener(selView.onClickListener)
                 .setContentBackgroundResource(getResources().getColor(R.color.transparent))
                 .setGravity(Gravity.BOTTOM)
                 .create();
         // The view gets its dialog only after create(), since the dialog does not exist before
         // that.
-        sl.setDialog(dialog);
+        selView.setDialog(dialog);
         dialog.show();
     }
 

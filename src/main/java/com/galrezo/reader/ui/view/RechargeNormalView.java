@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.base.view.BaseFrameLayout;
 import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
@@ -96,13 +97,13 @@ public class RechargeNormalView extends BaseFrameLayout {
                     break;
                 case R.id.activity_payment_weixin_pay_icon:
                 case R.id.activity_payment_weixin_pay:
-                    payType = 1102;
+                    payType = Constant.RECHARGE_TYPE_WEIXIN;
                     wxPayImage.setImageResource(R.mipmap.gou);
                     aliPayImage.setImageResource(R.mipmap.quan);
                     break;
                 case R.id.activity_payment_alipay_pay_icon:
                 case R.id.activity_payment_alipay_pay:
-                    payType = 1107;
+                    payType = Constant.RECHARGE_TYPE_ALIPAY;
                     wxPayImage.setImageResource(R.mipmap.quan);
                     aliPayImage.setImageResource(R.mipmap.gou);
                     break;
@@ -127,7 +128,7 @@ public class RechargeNormalView extends BaseFrameLayout {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEventPostThread(MessageEvent event) {
-        if (event.getMessage().equals("RechargeSuccess")) {
+        if (event.getMessage().equals(Constant.RECHARGE_SUCCESS)) {
             // POSTING runs this on the poster's thread; View.postDelayed moves the dismissal onto
             // this view's UI thread 20 ms later.
             postDelayed(new Runnable() {
@@ -138,7 +139,7 @@ public class RechargeNormalView extends BaseFrameLayout {
                     }
                     // Posted even when no dialog was set; RechargeSelView posts it only after a
                     // dismissal.
-                    EventBus.getDefault().post(new MessageEvent("RechargeSuccessAndSubscribe"));
+                    EventBus.getDefault().post(new MessageEvent(Constant.RECHARGE_SUCCESS_SUBSCRIBE));
                 }
             }, 20);
         }
@@ -156,20 +157,20 @@ public class RechargeNormalView extends BaseFrameLayout {
         wxPayImage = (ImageView) findViewById(R.id.activity_payment_weixin_pay_icon);
         // The saved choice defaults to 1102, and any stored value other than 1102 is reset to 1107
         // with the alipay icon marked.
-        payType = SharedPreferencesUtil.getInstance().getInt("pay_type", 1102);
-        if (payType == 1102) {
+        payType = SharedPreferencesUtil.getInstance().getInt("pay_type", Constant.RECHARGE_TYPE_WEIXIN);
+        if (payType == Constant.RECHARGE_TYPE_WEIXIN) {
             wxPayImage.setImageResource(R.mipmap.gou);
             aliPayImage.setImageResource(R.mipmap.quan);
         } else {
-            payType = 1107;
+            payType = Constant.RECHARGE_TYPE_ALIPAY;
             wxPayImage.setImageResource(R.mipmap.quan);
             aliPayImage.setImageResource(R.mipmap.gou);
         }
         payMoneyText = (TextView) findViewById(R.id.tv_pay_money);
         gridView.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        // Clicking position i checks exactly that item and unchecks the rest, copying its value,
+        // Clicking a position checks exactly that item and unchecks the rest, copying its value,
         // action and monthly flag. Without pay data the click is ignored.
-        gridView.setOnItemClickListener((adapterView, view, i, l) -> {
+        gridView.setOnItemClickListener((adapterView, view, position, id) -> {
             if (mPayData == null) {
                 return;
             }
@@ -177,7 +178,7 @@ public class RechargeNormalView extends BaseFrameLayout {
                     && mPayData.getPayModule().getMoneys() != null) {
                 for (int j = 0; j < mPayData.getPayModule().getMoneys().size(); j++) {
                     PayMuduleItem item = mPayData.getPayModule().getMoneys().get(j);
-                    if (j == i) {
+                    if (j == position) {
                         item.setChecked(true);
                         payMoney = item.getValue();
                         action = item.getAction();
@@ -228,14 +229,14 @@ public class RechargeNormalView extends BaseFrameLayout {
      */
     public void pay() {
         if (payMoney > 0) {
-            Bundle mBundle = new Bundle();
-            mBundle.putInt("payType", payType);
-            mBundle.putInt("totalMoney", payMoney);
-            mBundle.putString("action", action);
-            mBundle.putBoolean("monthly", isMonthly);
+            Bundle bundle = new Bundle();
+            bundle.putInt("payType", payType);
+            bundle.putInt("totalMoney", payMoney);
+            bundle.putString("action", action);
+            bundle.putBoolean("monthly", isMonthly);
             Intent intent = new Intent();
             intent.setClass(context, RechargeDialogActivity.class);
-            intent.putExtras(mBundle);
+            intent.putExtras(bundle);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             context.startActivity(intent);
         } else {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.base.view.BaseFrameLayout;
 import com.zaldavia.dev.libs.utils.ToastUtils;
@@ -66,7 +67,7 @@ public class RechargeSelView extends BaseFrameLayout {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEventPostThread(MessageEvent event) {
-        if (event.getMessage().equals("RechargeSuccess")) {
+        if (event.getMessage().equals(Constant.RECHARGE_SUCCESS)) {
             postDelayed(new Runnable() {
                 // Runs 10 ms later on this view's UI thread, not on the poster's thread.
                 @Override
@@ -74,7 +75,7 @@ public class RechargeSelView extends BaseFrameLayout {
                     if (dialog != null) {
                         dialog.dismiss();
                         // The follow-up event is posted only when a dialog was set and dismissed.
-                        EventBus.getDefault().post(new MessageEvent("RechargeSuccessAndSubscribe"));
+                        EventBus.getDefault().post(new MessageEvent(Constant.RECHARGE_SUCCESS_SUBSCRIBE));
                     }
                 }
             }, 10);
@@ -95,13 +96,13 @@ public class RechargeSelView extends BaseFrameLayout {
                 case R.id.activity_payment_alipay_pay:
                     // Alipay rows select 1107 and weixin rows select 1102, and the icons swap to
                     // mark the chosen one.
-                    mPayType = 1107;
+                    mPayType = Constant.RECHARGE_TYPE_ALIPAY;
                     wxImage.setImageResource(R.mipmap.wxz_zh_icon);
                     aliImage.setImageResource(R.mipmap.dot_xz);
                     break;
                 case R.id.activity_payment_weixin_pay_icon:
                 case R.id.activity_payment_weixin_pay:
-                    mPayType = 1102;
+                    mPayType = Constant.RECHARGE_TYPE_WEIXIN;
                     wxImage.setImageResource(R.mipmap.dot_xz);
                     aliImage.setImageResource(R.mipmap.wxz_zh_icon);
                     break;
@@ -130,7 +131,7 @@ public class RechargeSelView extends BaseFrameLayout {
         // With payMoney 30, the button reads "¥30立即支付".
         payText.setText(String.format("¥%d立即支付", payMoney));
         // Always starts on 1102, whatever choice was saved elsewhere.
-        this.mPayType = 1102;
+        this.mPayType = Constant.RECHARGE_TYPE_WEIXIN;
 
     }
 
@@ -142,14 +143,14 @@ public class RechargeSelView extends BaseFrameLayout {
         // A payType of 0 or an amount of 0 or less shows the select tip instead of opening
         // payment.
         if (payType != 0 && payMoney > 0) {
-            Bundle mBundle = new Bundle();
-            mBundle.putInt("payType", payType);
-            mBundle.putInt("totalMoney", payMoney);
-            mBundle.putString("action", action);
-            mBundle.putBoolean("monthly", isMonthly);
+            Bundle bundle = new Bundle();
+            bundle.putInt("payType", payType);
+            bundle.putInt("totalMoney", payMoney);
+            bundle.putString("action", action);
+            bundle.putBoolean("monthly", isMonthly);
             Intent intent = new Intent();
             intent.setClass(context, RechargeDialogActivity.class);
-            intent.putExtras(mBundle);
+            intent.putExtras(bundle);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             context.startActivity(intent);
         } else {

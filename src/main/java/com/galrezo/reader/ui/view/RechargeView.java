@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.base.view.BaseFrameLayout;
@@ -118,13 +119,13 @@ public class RechargeView extends BaseFrameLayout<RechargePresenter> implements 
     public void onMessageEventPostThread(MessageEvent event) {
         // The follow-up event is posted only when a dialog was set through setDialog(). It runs 10
         // ms later on the view's handler, after the current posting has finished.
-        if (event.getMessage().equals("RechargeSuccess")) {
+        if (event.getMessage().equals(Constant.RECHARGE_SUCCESS)) {
             this.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (dialog != null) {
                         dialog.dismiss();
-                        EventBus.getDefault().post(new MessageEvent("RechargeSuccessAndSubscribe"));
+                        EventBus.getDefault().post(new MessageEvent(Constant.RECHARGE_SUCCESS_SUBSCRIBE));
 
                     }
                 }
@@ -214,13 +215,13 @@ public class RechargeView extends BaseFrameLayout<RechargePresenter> implements 
     }
 
     //设置充值配置参数
-    public void setRechargeInfo(RechargeInfo RechargeInfo, UserInfo userInfo) {
+    public void setRechargeInfo(RechargeInfo rechargeInfo, UserInfo userInfo) {
         // A non-null info is shown at once. userInfo is replaced only when the new one is
         // non-null. A null info makes the presenter request the tier list with pType "202".
-        if (RechargeInfo != null) {
+        if (rechargeInfo != null) {
             if (userInfo != null)
                 this.userInfo = userInfo;
-            showMoneyList(RechargeInfo);
+            showMoneyList(rechargeInfo);
         } else {
             Map<String, String> params = AbsHashParams.getMap();
             params.put("pType", "202");
@@ -240,8 +241,8 @@ public class RechargeView extends BaseFrameLayout<RechargePresenter> implements 
     public void userConsumeDialog(String bookid, int index) {
         UserConsumeDialogFragment userConsumeDialogFragment = new UserConsumeDialogFragment();
         Bundle data = new Bundle();
-        data.putString("BookId", bookid);
-        data.putInt("UserConsumeDialogIndex", index);
+        data.putString(Constant.INTENT_BOOK_ID, bookid);
+        data.putInt(Constant.INTENT_USER_CONSUME_DIALOG, index);
         userConsumeDialogFragment.setArguments(data);
         // The context must be a BaseActivity or the cast throws. The fragment is shown with an
         // empty tag.
@@ -260,21 +261,21 @@ public class RechargeView extends BaseFrameLayout<RechargePresenter> implements 
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                pay(1107);
+                pay(Constant.RECHARGE_TYPE_ALIPAY);
             }
         });
         view.findViewById(R.id.tvWeiXinPay).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                pay(1102);
+                pay(Constant.RECHARGE_TYPE_WEIXIN);
             }
         });
         view.findViewById(R.id.tvBank).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                pay(240);
+                pay(Constant.RECHARGE_TYPE_BANK);
             }
         });
     }
@@ -302,7 +303,7 @@ public class RechargeView extends BaseFrameLayout<RechargePresenter> implements 
     public void updateUserInfo() {
         // User info is fetched only after the "guide_activity" flag is set. Until then the balance
         // labels keep their layout text.
-        if (SharedPreferencesUtil.getInstance().getBoolean("guide_activity"))
+        if (SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN))
             mPresenter.getUserInfo(AbsHashParams.getMap());
     }
 
@@ -376,10 +377,10 @@ public class RechargeView extends BaseFrameLayout<RechargePresenter> implements 
             holder.tvRechargeMoney.setText(context.getString(R.string.text_recharge_money, String.valueOf(rechargeInfo.getMoneysList().get(position))));
             // Falls back to 0 when receiveMoney is null or too short. The coin line is this amount
             // times the level, e.g. 5 × 100 = 500.
-            int Amount = rechargeInfo.getReceiveMoney() != null && rechargeInfo.getReceiveMoney().size() > position ? Integer.valueOf(rechargeInfo.getReceiveMoney().get(position)) : 0;
+            int receiveMoney = rechargeInfo.getReceiveMoney() != null && rechargeInfo.getReceiveMoney().size() > position ? Integer.valueOf(rechargeInfo.getReceiveMoney().get(position)) : 0;
             holder.tvSendMoney.setVisibility(View.VISIBLE);
-            holder.tvSendMoney.setText(context.getString(R.string.text_recharge_send, String.valueOf(Amount)));
-            holder.tvZaldaviaMoney.setText(context.getString(R.string.text_recharge_v_read_coin, String.valueOf(Amount * rechargeInfo.getLevel())));
+            holder.tvSendMoney.setText(context.getString(R.string.text_recharge_send, String.valueOf(receiveMoney)));
+            holder.tvZaldaviaMoney.setText(context.getString(R.string.text_recharge_v_read_coin, String.valueOf(receiveMoney * rechargeInfo.getLevel())));
             holder.tvZaldaviaMoney.setPadding(0, 0, 0, 0);
             return convertView;
         }
@@ -420,8 +421,8 @@ public class RechargeView extends BaseFrameLayout<RechargePresenter> implements 
                 // indexes aligned. i-- rechecks the index that just shifted. With payMoney "30"
                 // and [6,30,50], only 6 is removed. The default "0" removes nothing.
                 for (int i = 0; i < this.rechargeInfo.getMoneysList().size(); i++) {
-                    int payMoneys = Integer.valueOf(this.rechargeInfo.getMoneysList().get(i));
-                    if (Integer.valueOf(payMoney) > payMoneys) {
+                    int tierMoney = Integer.valueOf(this.rechargeInfo.getMoneysList().get(i));
+                    if (Integer.valueOf(payMoney) > tierMoney) {
                         if (this.rechargeInfo.getReceiveMoney().size() > i) {
                             this.rechargeInfo.getReceiveMoney().remove(i);
                         }
@@ -442,10 +443,10 @@ public class RechargeView extends BaseFrameLayout<RechargePresenter> implements 
     }
 
     @Override
-    public void showUserInfo(UserInfo UserInfo) {
+    public void showUserInfo(UserInfo newUserInfo) {
         // A null result keeps the previous user info.
-        if (UserInfo != null)
-            userInfo = UserInfo;
+        if (newUserInfo != null)
+            userInfo = newUserInfo;
         updateView();
     }
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.base.view.BaseFrameLayout;
 import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
@@ -48,7 +49,7 @@ public class RechargeYearView extends BaseFrameLayout {
     private DialogPlus dialog = null;
     private int payMoney = 0;
     private int payType;
-    private List<MonthlyMuduleItem> list;
+    private List<MonthlyMuduleItem> monthlyItems;
     private PackYearData mPayData;
     private String action;
     private boolean isMonthly;
@@ -77,17 +78,17 @@ public class RechargeYearView extends BaseFrameLayout {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEventPostThread(MessageEvent event) {
-        if (event.getMessage().equals("RechargeSuccess")) {
+        if (event.getMessage().equals(Constant.RECHARGE_SUCCESS)) {
             // Unlike RechargeView, the follow-up event is posted 20 ms later whether or not a
             // dialog was set.
             this.postDelayed(() -> {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                EventBus.getDefault().post(new MessageEvent("RechargeSuccessAndSubscribe"));
+                EventBus.getDefault().post(new MessageEvent(Constant.RECHARGE_SUCCESS_SUBSCRIBE));
 
             }, 20);
-        } else if (event.getMessage().equals("selectCoupon")) {
+        } else if (event.getMessage().equals(Constant.SELECT_COUPON)) {
             // The event object must be a CouponsInfo or the cast throws. The label shows price
             // minus coupon, e.g. 30 − 5 = 25.
             couponsInfo = (CouponsInfo) event.getObject();
@@ -111,12 +112,12 @@ public class RechargeYearView extends BaseFrameLayout {
 
         // Defaults to 1102. Any stored value other than 1102 becomes 1107, so payType is always
         // one of the two afterwards.
-        payType = SharedPreferencesUtil.getInstance().getInt("pay_type", 1102);
-        if (payType == 1102){
+        payType = SharedPreferencesUtil.getInstance().getInt("pay_type", Constant.RECHARGE_TYPE_WEIXIN);
+        if (payType == Constant.RECHARGE_TYPE_WEIXIN){
             wxPayImage.setImageResource(R.mipmap.gou);
             aliPayImage.setImageResource(R.mipmap.quan);
         } else {
-            payType = 1107;
+            payType = Constant.RECHARGE_TYPE_ALIPAY;
             wxPayImage.setImageResource(R.mipmap.quan);
             aliPayImage.setImageResource(R.mipmap.gou);
         }  //默认是微信支付
@@ -125,11 +126,11 @@ public class RechargeYearView extends BaseFrameLayout {
         if (ReadActivity.getInstance() != null) {
             mPayData = ReadActivity.getInstance().getPayData();
             if (mPayData != null && mPayData.getMonthlyModule() != null) {
-                list = mPayData.getMonthlyModule().getItems();
+                monthlyItems = mPayData.getMonthlyModule().getItems();
             } else {
                 return;
             }
-            if (list != null && list.size() > 0) {
+            if (monthlyItems != null && monthlyItems.size() > 0) {
                 LinearLayoutManager manager = new LinearLayoutManager(context);
                 manager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(manager);
@@ -138,13 +139,13 @@ public class RechargeYearView extends BaseFrameLayout {
                 recyclerView.setAdapter(adapter);
                 // Only the first item goes to the adapter. The default price below still comes
                 // from the first recommended item in the whole list.
-                adapter.addAll(list.subList(0, 1));
-                for (int i = 0; i < list.size(); i++) {
+                adapter.addAll(monthlyItems.subList(0, 1));
+                for (int i = 0; i < monthlyItems.size(); i++) {
                     // If no item is recommended, payMoney stays 0 and action stays null.
-                    if (list.get(i).isRecommend()) {
-                        payMoney = list.get(i).getPrice();
-                        action = list.get(i).getAction();
-                        isMonthly = list.get(i).isMonthly();
+                    if (monthlyItems.get(i).isRecommend()) {
+                        payMoney = monthlyItems.get(i).getPrice();
+                        action = monthlyItems.get(i).getAction();
+                        isMonthly = monthlyItems.get(i).isMonthly();
                         break;
                     }
                 }
@@ -168,14 +169,14 @@ public class RechargeYearView extends BaseFrameLayout {
                 // Marks only the tapped item as recommended and copies its price, action and
                 // monthly flag.
                 adapter.setOnItemClickListener(index -> {
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = 0; i < monthlyItems.size(); i++) {
                         if (i == index) {
-                            list.get(i).setRecommend(true);
-                            payMoney = list.get(i).getPrice();
-                            action = list.get(i).getAction();
-                            isMonthly = list.get(i).isMonthly();
+                            monthlyItems.get(i).setRecommend(true);
+                            payMoney = monthlyItems.get(i).getPrice();
+                            action = monthlyItems.get(i).getAction();
+                            isMonthly = monthlyItems.get(i).isMonthly();
                         } else {
-                            list.get(i).setRecommend(false);
+                            monthlyItems.get(i).setRecommend(false);
                         }
                     }
                     adapter.notifyDataSetChanged();
@@ -203,14 +204,14 @@ public class RechargeYearView extends BaseFrameLayout {
                 case R.id.activity_payment_alipay_pay_icon: {
                     // The method choice lives only in this view. It is not written back to
                     // "pay_type".
-                    payType = 1107;
+                    payType = Constant.RECHARGE_TYPE_ALIPAY;
                     wxPayImage.setImageResource(R.mipmap.quan);
                     aliPayImage.setImageResource(R.mipmap.gou);
                     break;
                 }
                 case R.id.activity_payment_weixin_pay_icon:
                 case R.id.activity_payment_weixin_pay: {
-                    payType = 1102;
+                    payType = Constant.RECHARGE_TYPE_WEIXIN;
                     wxPayImage.setImageResource(R.mipmap.gou);
                     aliPayImage.setImageResource(R.mipmap.quan);
                     break;

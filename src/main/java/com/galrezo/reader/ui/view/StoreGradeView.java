@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.view.BaseFrameLayout;
 import com.zaldavia.dev.libs.utils.MarketUtil;
 import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
@@ -37,17 +38,17 @@ public class StoreGradeView extends BaseFrameLayout<StoreGradePresenter> {
         configViews(context);
     }
 
-    public void configViews(Context mContext) {
+    public void configViews(Context context) {
         // Opens the analytics page that onDetachedFromWindow closes, so the two calls stay paired
         // for each instance.
-        TCAgentUtils.onPageStart(mContext, "好评引导");
-        this.mContext = mContext;
-        parentView = LayoutInflater.from(mContext).inflate(R.layout.view_grade_dialog, this);
+        TCAgentUtils.onPageStart(context, "好评引导");
+        this.mContext = context;
+        parentView = LayoutInflater.from(context).inflate(R.layout.view_grade_dialog, this);
         giveCoins = parentView.findViewById(R.id.give_coins);
         initPresenter(new StoreGradePresenter());
         // The reward status is requested only when the "guide_activity" flag is set. Otherwise
         // giveCoins keeps the visibility it was inflated with.
-        if (SharedPreferencesUtil.getInstance().getBoolean("guide_activity")){
+        if (SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)){
             userInfoPresenter = new UserInfoPresenter(userInfoView);
             userInfoPresenter.getActivityStatus(AbsHashParams.getMap());
         }
@@ -101,9 +102,9 @@ public class StoreGradeView extends BaseFrameLayout<StoreGradePresenter> {
         @Override
         public <T> void onSuccess(T data, int requestType) {
             switch (requestType) {
-                // Only request type 12 is handled, and its data is cast to UserInfo. Other request
-                // types and all failures leave giveCoins unchanged.
-                case 12: {
+                // Only request type ACTIVITY_STATUS (12) is handled, and its data is cast to UserInfo.
+                // Other request types and all failures leave giveCoins unchanged.
+                case UserInfoPresenter.ACTIVITY_STATUS: {
                     UserInfo userInfo = (UserInfo) data;
                     if (userInfo.isHasPraise()) {//已经领取
                         giveCoins.setVisibility(GONE);
