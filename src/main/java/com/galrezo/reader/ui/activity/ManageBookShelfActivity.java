@@ -17,6 +17,7 @@ import com.galrezo.reader.ui.presenter.BookShelfPresenter;
 import com.galrezo.reader.utils.WrapContentLGridLayoutManager;
 import com.galrezo.reader.utils.WrapContentLinearLayoutManager;
 import com.galrezo.reader.view.recyclerview.adapter.RecyclerArrayAdapter;
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
 import com.zaldavia.dev.libs.utils.ToastUtils;
@@ -59,7 +60,7 @@ public class ManageBookShelfActivity extends BaseActivity<BookShelfPresenter> im
         titleLayout.getTitleTv().setText(R.string.text_batch_management);
         initPresenter(new BookShelfPresenter(this));
         bookcase = getIntent().getStringExtra("bookcase");
-        if (getIntent().getIntExtra("modelType", 3) == 2) {
+        if (getIntent().getIntExtra("modelType", Constant.MODEL_LIST) == Constant.MODEL_COVER) {
             adapter = coverAdapter = new BookShelfCoverAdapter(this);
             coverAdapter.setType("1");
             manageRv.setLayoutManager(new WrapContentLGridLayoutManager(this, 3));
@@ -99,7 +100,7 @@ public class ManageBookShelfActivity extends BaseActivity<BookShelfPresenter> im
             List<RecommendBook> books = selected();
             if (books.isEmpty()) {
                 ToastUtils.showToast(R.string.text_select_empty);
-            } else if (SharedPreferencesUtil.getInstance().getBoolean("guide_activity")) {
+            } else if (SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)) {
                 List<String> ids = new ArrayList<>();
                 for (RecommendBook book : books) {
                     ids.add(book.getId());

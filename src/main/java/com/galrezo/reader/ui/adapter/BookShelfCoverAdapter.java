@@ -41,7 +41,7 @@ public class BookShelfCoverAdapter extends RecyclerArrayAdapter<RecommendBook> {
     private SparseBooleanArray selectedItems;
     private ClickEvent clickEvent;
     private boolean showHeader;
-    private SignData signPartialData;
+    private SignData signData;
 
     public BookShelfCoverAdapter(Context context) {
         super(context);
@@ -57,7 +57,7 @@ public class BookShelfCoverAdapter extends RecyclerArrayAdapter<RecommendBook> {
     }
 
     public void setSignData(SignData data){
-        this.signPartialData = data;
+        this.signData = data;
     }
 
     public void setType(String type) {
@@ -86,9 +86,9 @@ public class BookShelfCoverAdapter extends RecyclerArrayAdapter<RecommendBook> {
     public void clearSelectedState() {
         // The keys are copied before clearing so the rows that were selected can still be
         // notified.
-        List<Integer> oper = getSelectedItems();
+        List<Integer> selectedPositions = getSelectedItems();
         selectedItems.clear();
-        for (int pos : oper) {
+        for (int pos : selectedPositions) {
             notifyItemChanged(pos);
         }
     }
@@ -96,9 +96,9 @@ public class BookShelfCoverAdapter extends RecyclerArrayAdapter<RecommendBook> {
     public void deleteSelectedItem(String type) {
         // Books are resolved from positions before the selection is cleared. Removal then goes by
         // object, so positions shifting inside the loop do not matter.
-        List<RecommendBook> operation = getSelectedItem();
+        List<RecommendBook> selectedBooks = getSelectedItem();
         selectedItems.clear();
-        for (RecommendBook book : operation) {
+        for (RecommendBook book : selectedBooks) {
             // "0" deletes from the bookcase store. Any other value, null included, deletes from
             // the read record.
             if("0".equals(type)){
@@ -111,14 +111,14 @@ public class BookShelfCoverAdapter extends RecyclerArrayAdapter<RecommendBook> {
     }
 
     public List<RecommendBook> getSelectedItem() {
-        List<Integer> list = getSelectedItems();
-        List<RecommendBook> temp = new ArrayList<>();
-        for (Integer integer : list) {
+        List<Integer> positions = getSelectedItems();
+        List<RecommendBook> selectedBooks = new ArrayList<>();
+        for (Integer position : positions) {
             // Positions index straight into mObjects, and the result follows ascending position
             // order.
-            temp.add(mObjects.get(integer));
+            selectedBooks.add(mObjects.get(position));
         }
-        return temp;
+        return selectedBooks;
     }
 
     public void selectAllItems(){
@@ -150,10 +150,10 @@ public class BookShelfCoverAdapter extends RecyclerArrayAdapter<RecommendBook> {
                 @Override
                 public void setData(RecommendBook item, int position) {
                     // With no sign data the header binds nothing and keeps its layout's own text.
-                    if(signPartialData != null){
-                        holder.setText(R.id.sign_text,"已签到"+signPartialData.getDay_count()+"天，连续签到有更多惊喜哦~");
+                    if(signData != null){
+                        holder.setText(R.id.sign_text,"已签到"+signData.getDay_count()+"天，连续签到有更多惊喜哦~");
                         boolean nowSign = false;
-                        List<SignInfo> list = signPartialData.getPunch_card_list();
+                        List<SignInfo> list = signData.getPunch_card_list();
                         if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
                                 // Today counts as signed if any entry has both status 1 and
@@ -215,15 +215,14 @@ public class BookShelfCoverAdapter extends RecyclerArrayAdapter<RecommendBook> {
                     holder.setVisible(R.id.receive_iv,View.GONE);
                 }
 
-                TextView advTextView = holder.getView(R.id.read_tag_tv);
+                TextView readTagView = holder.getView(R.id.read_tag_tv);
                 if (!TextUtils.isEmpty(item.getCurrentChapter()) && !TextUtils.isEmpty(item.getTotalChapter())) {
-                    advTextView.setVisibility(View.VISIBLE);
+                    readTagView.setVisibility(View.VISIBLE);
                     // For example, current "12" and total "300" give "12/300章". The tag is shown
                     // only when both values are non-empty.
-                    String content = String.format(Locale.CHINA,"%s/%s章",item.getCurrentChapter(),item.getTotalChapter());
-                    advTextView.setText(content);
+                    readTagView.setText(String.format(Locale.CHINA,"%s/%s章",item.getCurrentChapter(),item.getTotalChapter()));
                 }else{
-                    advTextView.setVisibility(View.GONE);
+                    readTagView.setVisibility(View.GONE);
                 }
 
                 holder.setText(R.id.book_name_tv, item.getBooktitle() == null ? "" : item.getBooktitle());

@@ -47,7 +47,7 @@ public class BookShelfListAdapter extends RecyclerArrayAdapter<RecommendBook> {
     private OnViewClickListener onViewClickListener;
     private ClickEvent clickEvent;
     private boolean showHeader;
-    private SignData signPartialData;
+    private SignData signData;
 
 
     public BookShelfListAdapter(Context context) {
@@ -63,7 +63,7 @@ public class BookShelfListAdapter extends RecyclerArrayAdapter<RecommendBook> {
     }
 
     public void setSignData(SignData data){
-        this.signPartialData = data;
+        this.signData = data;
     }
 
     public void setType(String type) {
@@ -86,9 +86,9 @@ public class BookShelfListAdapter extends RecyclerArrayAdapter<RecommendBook> {
 
     public void clearSelectedState() {
         // The keys are copied before clearing so the previously selected rows can be rebound.
-        List<Integer> oper = getSelectedItems();
+        List<Integer> selectedPositions = getSelectedItems();
         selectedItems.clear();
-        for (int pos : oper) {
+        for (int pos : selectedPositions) {
             notifyItemChanged(pos);
         }
     }
@@ -96,9 +96,9 @@ public class BookShelfListAdapter extends RecyclerArrayAdapter<RecommendBook> {
     public void deleteSelectedItem(String type) {
         // Books are taken from positions before clearing. Removal by object keeps the loop correct
         // while positions shift.
-        List<RecommendBook> operation = getSelectedItem();
+        List<RecommendBook> selectedBooks = getSelectedItem();
         selectedItems.clear();
-        for (RecommendBook book : operation) {
+        for (RecommendBook book : selectedBooks) {
             // Recommended books ("1") leave the list, but their stored records are kept. Other
             // books are deleted from the bookcase store when type is "0", and from the read record
             // for any other value, null included.
@@ -114,13 +114,13 @@ public class BookShelfListAdapter extends RecyclerArrayAdapter<RecommendBook> {
     }
 
     public List<RecommendBook> getSelectedItem() {
-        List<Integer> list = getSelectedItems();
-        List<RecommendBook> temp = new ArrayList<>();
-        for (Integer integer : list) {
+        List<Integer> positions = getSelectedItems();
+        List<RecommendBook> selectedBooks = new ArrayList<>();
+        for (Integer position : positions) {
             // Positions index directly into mObjects, in ascending order.
-            temp.add(mObjects.get(integer));
+            selectedBooks.add(mObjects.get(position));
         }
-        return temp;
+        return selectedBooks;
     }
 
     public void selectAllItems() {
@@ -155,10 +155,10 @@ public class BookShelfListAdapter extends RecyclerArrayAdapter<RecommendBook> {
                 @Override
                 public void setData(RecommendBook item, int position) {
                     // Without sign data nothing is bound, and the layout text stays as is.
-                    if (signPartialData != null) {
-                        holder.setText(R.id.sign_text, "已签到" + signPartialData.getDay_count() + "天，连续签到有更多惊喜哦~");
+                    if (signData != null) {
+                        holder.setText(R.id.sign_text, "已签到" + signData.getDay_count() + "天，连续签到有更多惊喜哦~");
                         boolean nowSign = false;
-                        List<SignInfo> list = signPartialData.getPunch_card_list();
+                        List<SignInfo> list = signData.getPunch_card_list();
                         if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
                                 // The header reads as signed when any entry has status 1 and

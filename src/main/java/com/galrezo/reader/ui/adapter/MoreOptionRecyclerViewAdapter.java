@@ -100,10 +100,9 @@ public class MoreOptionRecyclerViewAdapter extends SwipeMenuAdapter<MoreOptionRe
     }
 
     @Override
-    public View onCreateContentView(ViewGroup viewGroup, int i) {
+    public View onCreateContentView(ViewGroup viewGroup, int viewType) {
         // RecyclerView的Item的根布局。
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_more_option_recycler_view, viewGroup, false);
-        return view;
+        return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_more_option_recycler_view, viewGroup, false);
     }
 
     @Override
@@ -208,7 +207,7 @@ public class MoreOptionRecyclerViewAdapter extends SwipeMenuAdapter<MoreOptionRe
                                 // True only while percent is 0, 1 or 2.
                                 if(percent/3 == 0){
                                     EventBus.getDefault().post(
-                                            new MessageEvent("MoreOption", position)
+                                            new MessageEvent(Constant.MORE_OPTION_VIEW, position)
                                     );
                                 }
                             }

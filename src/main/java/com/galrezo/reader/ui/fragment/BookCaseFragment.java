@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.base.fragment.BaseFragment;
 import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
@@ -51,7 +52,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
     private ArrayList<Fragment> fragments;
     private BookShelfFragment bookShelfFragment;//书架
     private ReadRecordFragment readRecordFragment;//阅读记录
-    private boolean hasFirst = true;
+    private boolean isFirstResume = true;
 
     private SignPresenter signPresenter;
     private SignData signData;
@@ -70,10 +71,10 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
         // Act only on success while still attached. Code 5 resyncs and refreshes the shelf; code 6
         // refreshes the reading record.
         if (resultCode == Activity.RESULT_OK && isAdded()) {
-            if (requestCode == 5) {
+            if (requestCode == Constant.REQUEST_BOOKSHELF_MANAGE) {
                 bookShelfFragment.setSyncStatus(false);
                 bookShelfFragment.onRefresh(); //刷新书架
-            } else if (requestCode == 6) {
+            } else if (requestCode == Constant.REQUEST_READRECORD_MANAGE) {
                 readRecordFragment.onRefresh();
             }
         }
@@ -139,8 +140,8 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // The first resume is skipped; every later resume fetches the sign list again.
-        if (hasFirst) {
-            hasFirst = false;
+        if (isFirstResume) {
+            isFirstResume = false;
         } else {
             signList();
         }
@@ -161,13 +162,13 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
                 bookShelfFragment.onRefresh();
             if (null != readRecordFragment)
                 readRecordFragment.onRefresh();
-        } else if (event.getMessage().equals("RefreshLoginIn")) {
+        } else if (event.getMessage().equals(Constant.REFRESH_LOGIN_IN)) {
             if (null != bookShelfFragment)
                 bookShelfFragment.onRefresh(); // 登录后刷新书架
             if (null != readRecordFragment)
                 readRecordFragment.onRefresh();  // 登录后刷新 阅读记录
             signList();
-        } else if (event.getMessage().equals("RefreshLoginOut")) {
+        } else if (event.getMessage().equals(Constant.REFRESH_LOGIN_OUT)) {
             if (null != bookShelfFragment) {
                 bookShelfFragment.deleteAllData();  // 退出后删除所有数据
                 bookShelfFragment.onRefresh(); // 退出后刷新书架
@@ -221,7 +222,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
     private void signList() {
         // No request is made until the "guide_activity" flag is set. The presenter is created on
         // first use and then reused.
-        if (SharedPreferencesUtil.getInstance().getBoolean("guide_activity")) {
+        if (SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)) {
             if (null == signPresenter) {
                 signPresenter = new SignPresenter(signContract);
             }

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.base.fragment.BaseFragment;
 import com.zaldavia.dev.libs.listener.OnDialogButtonClickListener;
@@ -85,7 +86,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
     @BindView(R.id.text_skip)
     TextView skipText;
     @BindView(R.id.empty_view)
-    ViewStub emptyViewSub;
+    ViewStub emptyViewStub;
     @BindView(R.id.swipe_target)
     RecyclerView bookShelfCoverRv;
     @BindView(R.id.swipeToLoadLayout)
@@ -106,7 +107,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
      */
     private List<RecommendBook> recommendBooks;//书架推荐数据
     private BookShelfList mBookShelfList;
-    TextView mBookNameIv;
+    TextView mBookNameTv;
     TextView mAuthorTv;
     ImageView mBookIv;
     View emptyView;
@@ -150,9 +151,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 19 is the login started from the sign-in slot. After a successful login the
+        // REQUEST_LOGIN is the login started from the sign-in slot. After a successful login the
         // user goes straight on to the sign-in page.
-        if (requestCode == 19 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.REQUEST_LOGIN && resultCode == Activity.RESULT_OK) {
             //登录
             Intent intent = new Intent(mContext, WebH5Activity.class);
             intent.putExtra("url", "http://operate.novel-app.example/signin");
@@ -177,10 +178,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventPostThread(MessageEvent messageEvent) {
-        String msg = messageEvent.getMessage();
         //更新书籍章节信息
-        switch (msg) {
-            case "Update_Book_Category":
+        switch (messageEvent.getMessage()) {
+            case Constant.UPDATE_BOOK_CATEGORY:
                 // A chapter update elsewhere reloads the whole shelf, not just the changed book.
                 onRefresh();
                 break;
@@ -194,16 +194,15 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
     public void configViews() {
         mUIHandler = new UIHandler(this);
         initPresenter(new BookShelfPresenter(this));
-        // 2 means cover mode: a three-column grid with the cover adapter. Any other value uses the
-        // list adapter. Only the adapter for the current mode is created here; the other is built
-        // on first switch.
-        modelType = SharedPreferencesUtil.getInstance().getInt("modelType", 3);
+        // MODEL_COVER means cover mode: a three-column grid with the cover adapter. Any other
+        // value uses the list adapter. Only the adapter for the current mode is created here; the
+        // other is built on first switch.
+        modelType = SharedPreferencesUtil.getInstance().getInt("modelType", Constant.MODEL_LIST);
         bookShelfBooks = new ArrayList<>();
         bookShelfCoverRv.setHasFixedSize(true);
-        if (modelType == 2) {//封面模式
+        if (modelType == Constant.MODEL_COVER) {//封面模式
             bookShelfCoverAdapter = new BookShelfCoverAdapter(mContext, clickEvent, true);
-            WrapContentLGridLayoutManager lGridLayoutManager = new WrapContentLGridLayoutManager(mContext, 3);
-            bookShelfCoverRv.setLayoutManager(lGridLayoutManager);
+            bookShelfCoverRv.setLayoutManager(new WrapContentLGridLayoutManager(mContext, 3));
             bookShelfCoverRv.setAdapter(bookShelfCoverAdapter);
         } else {
             bookShelfListAdapter = new BookShelfListAdapter(mContext, clickEvent, true);
@@ -290,7 +289,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
-        if (modelType == 2) {
+        if (modelType == Constant.MODEL_COVER) {
             if (bookShelfCoverAdapter != null) {
                 bookShelfCoverAdapter.addAllFixed(bookShelfBooks);
             }
@@ -308,7 +307,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
     }
 
     private void showEmptyView() {
-        if (modelType == 2) {
+        if (modelType == Constant.MODEL_COVER) {
             bookShelfCoverAdapter.clear();
         } else {
             bookShelfListAdapter.clear();
@@ -316,7 +315,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
         // A ViewStub can be inflated only once, so the inflated view is kept and only its
         // visibility changes later.
         if (emptyView == null) {
-            emptyView = emptyViewSub.inflate();
+            emptyView = emptyViewStub.inflate();
             TextView emptyTv = (TextView) emptyView.findViewById(R.id.empty_tv);
             TextView emptyViewTv = (TextView) emptyView.findViewById(R.id.emptyView_tv);
             ImageView emptyIv = (ImageView) emptyView.findViewById(R.id.empty_iv);
@@ -337,7 +336,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
         @Override
         public void run() {
             // The saved layout mode is read again on the worker thread before the handler redraws.
-            modelType = SharedPreferencesUtil.getInstance().getInt("modelType", 3);
+            modelType = SharedPreferencesUtil.getInstance().getInt("modelType", Constant.MODEL_LIST);
             List<RecommendBook> bookList = BookCaseDBManager.getInstance().queryAllData();
             if (bookList != null && bookList.size() > 0) {
                 bookShelfBooks.clear();
@@ -356,7 +355,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
         public void run() {
             // This flag is the one the sign-in click treats as logged in. Without it the shelf
             // shows as empty and no request is sent.
-            if (SharedPreferencesUtil.getInstance().getBoolean("guide_activity")) {
+            if (SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)) {
                 Map<String, String> parameters = AbsHashParams.getMap();
                 // Local book ids go out as "bids" only on the first request, until
                 // setSyncStatus(false) resets the flag. Later refreshes send only "isFir".
@@ -400,13 +399,13 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
             // The server list itself is trimmed below, so mBookShelfList loses the books that were
             // already stored.
             List<RecommendBook> remoteBookList = mBookShelfList.getBookCase();//接口的书籍数据
-            List<RecommendBook> queryDataList = BookCaseDBManager.getInstance().queryAllData();
+            List<RecommendBook> localBookList = BookCaseDBManager.getInstance().queryAllData();
             if (remoteBookList != null && remoteBookList.size() > 0) {
-                if (queryDataList.size() > 0) {
-                    Iterator<RecommendBook> iterable = remoteBookList.iterator();//BookShelfList获取的书籍数据
-                    while (iterable.hasNext()) {
-                        RecommendBook book = iterable.next();
-                        for (RecommendBook localBook : queryDataList) { //本地数据库
+                if (localBookList.size() > 0) {
+                    Iterator<RecommendBook> remoteIterator = remoteBookList.iterator();//BookShelfList获取的书籍数据
+                    while (remoteIterator.hasNext()) {
+                        RecommendBook book = remoteIterator.next();
+                        for (RecommendBook localBook : localBookList) { //本地数据库
                             // Books already stored only get their changed update and free fields
                             // written. They are removed from the remote list so saveInfos inserts
                             // only new books.
@@ -422,7 +421,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                                     BookCaseDBManager.getInstance().setFreeInfo(book.getId(),
                                             book.isFree() ? 1 : 0);
                                 }
-                                iterable.remove();
+                                remoteIterator.remove();
                                 break;
                             }
                         }
@@ -433,18 +432,18 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                 }
             }
             // Read again so the shelf reflects both the updates and the inserts above.
-            List<RecommendBook> queryDataLists = BookCaseDBManager.getInstance().queryAllData();
+            List<RecommendBook> updatedLocalBookList = BookCaseDBManager.getInstance().queryAllData();
 
             if (recommendBooks != null && !recommendBooks.isEmpty()) {
-                if (queryDataLists != null && queryDataLists.size() > 0) {
-                    Iterator<RecommendBook> its = recommendBooks.iterator();
-                    while (its.hasNext()) {
-                        RecommendBook book = its.next();
-                        for (RecommendBook localBook : queryDataLists) {
+                if (updatedLocalBookList != null && updatedLocalBookList.size() > 0) {
+                    Iterator<RecommendBook> recommendIterator = recommendBooks.iterator();
+                    while (recommendIterator.hasNext()) {
+                        RecommendBook book = recommendIterator.next();
+                        for (RecommendBook localBook : updatedLocalBookList) {
                             // A recommendation for a book already on the shelf is dropped so it
                             // cannot appear twice.
                             if (book.getId().equals(localBook.getId())) {
-                                its.remove();
+                                recommendIterator.remove();
                                 break;
                             }
                         }
@@ -460,9 +459,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                     bookShelfBooks.addAll(recommendBooks.subList(0, 1));
                 }
             }
-            if (queryDataLists != null && queryDataLists.size() > 0) {
+            if (updatedLocalBookList != null && updatedLocalBookList.size() > 0) {
                 if (bookShelfBooks.isEmpty()) bookShelfBooks.add(new RecommendBook()); // row 0, under the sign row
-                bookShelfBooks.addAll(queryDataLists);
+                bookShelfBooks.addAll(updatedLocalBookList);
             }
             mUIHandler.sendEmptyMessage(0);
         }
@@ -488,7 +487,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
             if (null == fragment) {
                 return;
             }
-            int position;
+            int targetIndex;
             switch (msg.what) {
                 case 0:
                     fragment.showRecyclerView();
@@ -504,22 +503,22 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                     // Target index is one past all recommendations; with 2 recommendations a book
                     // moves to index 3. arg1 == 1 selects the cover adapter, and arg2 is the
                     // source index.
-                    position = 1;
+                    targetIndex = 1;
                     if (fragment.recommendBooks != null) {
-                        position = fragment.recommendBooks.size() + 1;
+                        targetIndex = fragment.recommendBooks.size() + 1;
                     }
-                    int pos = msg.arg2;
+                    int sourceIndex = msg.arg2;
                     if (msg.arg1 == 1) {
-                        fragment.bookShelfCoverAdapter.move(pos, position);
+                        fragment.bookShelfCoverAdapter.move(sourceIndex, targetIndex);
                     } else {
-                        fragment.bookShelfListAdapter.move(pos, position);
+                        fragment.bookShelfListAdapter.move(sourceIndex, targetIndex);
                     }
                     // The adapter has already moved the item. A failed list move only shows a
                     // toast, and the finally block still schedules the dialog close.
                     try {
-                        RecommendBook recommendBook = fragment.bookShelfBooks.get(pos);
-                        fragment.bookShelfBooks.remove(pos);
-                        fragment.bookShelfBooks.add(position, recommendBook);
+                        RecommendBook recommendBook = fragment.bookShelfBooks.get(sourceIndex);
+                        fragment.bookShelfBooks.remove(sourceIndex);
+                        fragment.bookShelfBooks.add(targetIndex, recommendBook);
                     } catch (Exception e) {
                         ToastUtils.showLongToast(fragment.mContext.getString(R.string.text_top_fail));
                     } finally {
@@ -557,9 +556,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                         return;
                     }
                     long prevTime = SharedPreferencesUtil.getInstance().getLong("prev_show_time", 0);
-                    // 24 * 3600 * 1000 = 86,400,000 ms, so the banner shows at most once a day.
+                    // ONE_DAY_MILLS is 86,400,000 ms, so the banner shows at most once a day.
                     // The time is saved before showing, so a show that fails still counts.
-                    if (System.currentTimeMillis() - prevTime > 24 * 3600 * 1000) {
+                    if (System.currentTimeMillis() - prevTime > Constant.ONE_DAY_MILLS) {
                         SharedPreferencesUtil.getInstance().putLong("prev_show_time", System.currentTimeMillis());
                         //显示浮层
                         ticketText.setText(String.format(getString(R.string.text_yh_info), mPayModule.getDiscountAmount()));
@@ -573,7 +572,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                 //删除书架回调
                 String bookId = bookShelfBooks.get(bookPosition).getId();
                 bookShelfBooks.remove(bookPosition);
-                if (modelType == 2) {
+                if (modelType == Constant.MODEL_COVER) {
                     bookShelfCoverAdapter.remove(bookPosition);
                     // Removing the last book switches to the empty view.
                     if (bookShelfCoverAdapter.getCount() == 0) {
@@ -606,7 +605,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
     private final ClickEvent clickEvent = position -> {
         if (position == 0) {
             //签到
-            if (SharedPreferencesUtil.getInstance().getBoolean("guide_activity")) {
+            if (SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)) {
                 //已登录
                 if (NetworkUtils.isAvailable(mContext)) {
                     Intent intent = new Intent(mContext, WebH5Activity.class);
@@ -617,8 +616,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                     ToastUtils.showToast("当前网络连接不可用,请您开启后重试!");
                 }
             } else {
-                // Not logged in: the login result comes back to onActivityResult with code 19.
-                startActivityForResult(new Intent(mContext, LoginActivity.class), 19);
+                // Not logged in: the login result comes back to onActivityResult as REQUEST_LOGIN.
+                startActivityForResult(new Intent(mContext, LoginActivity.class), Constant.REQUEST_LOGIN);
             }
         }
     };
@@ -631,7 +630,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                     // modelPos 0 is the layout toggle and 1 is batch management. The toggle
                     // model's key names the mode it switches to.
                     if (modelPos == 0) {
-                        if (model.getModelKey() == 3) {
+                        if (model.getModelKey() == Constant.MODEL_LIST) {
                             if (mLinearLayoutManager == null) {
                                 mLinearLayoutManager = new WrapContentLinearLayoutManager(mContext);
                             }
@@ -654,12 +653,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                             model.setModelIcon(R.mipmap.fmms_icon);
                             // The entry now offers the opposite mode, so the next tap switches
                             // back.
-                            model.setModelKey(2);
-                            modelType = 3;
-                        } else if (model.getModelKey() == 2) {
-                            WrapContentLGridLayoutManager lGridLayoutManager =
-                                    new WrapContentLGridLayoutManager(mContext, 3);
-                            bookShelfCoverRv.setLayoutManager(lGridLayoutManager);
+                            model.setModelKey(Constant.MODEL_COVER);
+                            modelType = Constant.MODEL_LIST;
+                        } else if (model.getModelKey() == Constant.MODEL_COVER) {
+                            bookShelfCoverRv.setLayoutManager(
+                                    new WrapContentLGridLayoutManager(mContext, 3));
                             if (bookShelfCoverAdapter == null) {
                                 bookShelfCoverAdapter = new BookShelfCoverAdapter(mContext, clickEvent, true);
                                 bookShelfCoverAdapter.setOnItemClickListener(bookShlefCoverClick);
@@ -670,17 +668,17 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                             bookShelfCoverAdapter.addAllFixed(bookShelfBooks);
                             model.setModelTitle(R.string.text_list_mode);
                             model.setModelIcon(R.mipmap.lbpx_icon);
-                            model.setModelKey(3);
-                            modelType = 2;
+                            model.setModelKey(Constant.MODEL_LIST);
+                            modelType = Constant.MODEL_COVER;
                         }
                         // Persisted so the next launch opens in the chosen mode.
                         SharedPreferencesUtil.getInstance().putInt("modelType", modelType);
                     } else if (modelPos == 1) {
                         if (isAdded()) {
-                            Intent intMBookShelf = new Intent(mContext, ManageBookShelfActivity.class);
-                            intMBookShelf.putExtra("bookcase", "0");
-                            intMBookShelf.putExtra("modelType", modelType);
-                            getParentFragment().startActivityForResult(intMBookShelf, 5);
+                            Intent manageIntent = new Intent(mContext, ManageBookShelfActivity.class);
+                            manageIntent.putExtra("bookcase", "0");
+                            manageIntent.putExtra("modelType", modelType);
+                            getParentFragment().startActivityForResult(manageIntent, Constant.REQUEST_BOOKSHELF_MANAGE);
                         }
                     }
                 }
@@ -697,7 +695,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                 return;
             }
             Intent intent = new Intent(mContext, ReadActivity.class);
-            intent.putExtra("RecommendBooksBean", (Serializable) bookShelfBooks.get(pos));
+            intent.putExtra(Constant.INTENT_BEAN, (Serializable) bookShelfBooks.get(pos));
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);//已存在则移到前台
             startActivity(intent);
         }
@@ -719,7 +717,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                 return;
             }
             Intent intent = new Intent(mContext, ReadActivity.class);
-            intent.putExtra("RecommendBooksBean", (Serializable) bookShelfBooks.get(pos));
+            intent.putExtra(Constant.INTENT_BEAN, (Serializable) bookShelfBooks.get(pos));
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);//已存在则移到前台
             startActivity(intent);
         }
@@ -747,7 +745,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
         if (dialogPlus == null) {
             View view = inflater.inflate(R.layout.dialog_bottom_bookshelf, null);
             mBookIv = (ImageView) view.findViewById(R.id.book_iv);
-            mBookNameIv = (TextView) view.findViewById(R.id.book_name_tv);
+            mBookNameTv = (TextView) view.findViewById(R.id.book_name_tv);
             mAuthorTv = (TextView) view.findViewById(R.id.author_tv);
             gridView = (GridView) view.findViewById(R.id.book_operate_gv);
             // Action order is fixed: 0 pin, 1 remove, 2 comments, 3 to 5 the consume dialog.
@@ -767,7 +765,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                         @Override
                         public void onClick(DialogPlus dialog, View view) {
                             Intent intent = new Intent(mContext, BookDetailActivity.class);
-                            intent.putExtra("BookId", bookShelfBooks.get(clickPos).getId());
+                            intent.putExtra(Constant.INTENT_BOOK_ID, bookShelfBooks.get(clickPos).getId());
                             mContext.startActivity(intent);
                             dialog.dismiss();
                         }
@@ -790,7 +788,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
         GlideUtils.load("https://res.novel-app.example/" + bookShelfBooks.get(position).getCover(),
                 R.mipmap.yk_book_image, 0,
                 new RoundedCorners(4), mBookIv);
-        mBookNameIv.setText(bookShelfBooks.get(position).getBooktitle());
+        mBookNameTv.setText(bookShelfBooks.get(position).getBooktitle());
         mAuthorTv.setText(String.format(Locale.CHINA, "%s%s",
                 bookShelfBooks.get(position).getAuthor(),
                 mContext.getString(R.string.text_book_zhu)));
@@ -834,7 +832,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                         @Override
                         public void run() {
                             RecommendBook rec = bookShelfBooks.get(bookPosition);
-                            if (modelType == 2) {
+                            if (modelType == Constant.MODEL_COVER) {
                                 if (rec.isTop()) {
                                     rec.setTop(false);
                                     // Unpinning clears the order to 0. The touch time records the
@@ -899,13 +897,13 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                                         showDialog(false);
                                         final RecommendBook book =
                                                 bookShelfBooks.get(bookPosition);
-                                        if (modelType == 2) {
+                                        if (modelType == Constant.MODEL_COVER) {
                                             // Logged in: deletion goes through the server, and the
                                             // list is updated in showBookShelfList type 1. Logged
                                             // out: the book is removed at once and its row is
                                             // deleted on a pool thread.
                                             if (SharedPreferencesUtil.getInstance().getBoolean(
-                                                    "guide_activity")) {//登陆
+                                                    Constant.IS_LOGIN)) {//登陆
                                                 Map<String, String> parameters = AbsHashParams.getMap();
                                                 parameters.put("bids", book.getId());
                                                 mPresenter.deleteBook(parameters);
@@ -926,7 +924,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                                             }
                                         } else {
                                             if (SharedPreferencesUtil.getInstance()
-                                                    .getBoolean("guide_activity")) {
+                                                    .getBoolean(Constant.IS_LOGIN)) {
                                                 Map<String, String> parameters = AbsHashParams.getMap();
                                                 parameters.put("bids", book.getId());
                                                 mPresenter.deleteBook(parameters);
@@ -960,7 +958,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
                     break;
                 case 2:
                     Bundle bundle = new Bundle();
-                    bundle.putString("BookId", bookShelfBooks.get(bookPosition).getId());
+                    bundle.putString(Constant.INTENT_BOOK_ID, bookShelfBooks.get(bookPosition).getId());
                     mContext.baseStartActivity(BookCommentActivity.class, bundle);
                     break;
                 case 3:
@@ -985,10 +983,10 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
         // removed.
         if ("1".equals(book.getIsRecommend())) {
             if (recommendBooks != null) {
-                for (Iterator<RecommendBook> itergut = recommendBooks.iterator(); itergut.hasNext(); ) {
-                    RecommendBook recommendBooks = itergut.next();
-                    if (recommendBooks.getId().equals(book.getId())) {
-                        itergut.remove();
+                for (Iterator<RecommendBook> iterator = recommendBooks.iterator(); iterator.hasNext(); ) {
+                    RecommendBook recommendBook = iterator.next();
+                    if (recommendBook.getId().equals(book.getId())) {
+                        iterator.remove();
                         break;
                     }
                 }
@@ -1020,8 +1018,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
         dialogPosition = -1;
         UserConsumeDialogFragment fragment = new UserConsumeDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("BookId", bookId);
-        bundle.putInt("UserConsumeDialogIndex", index);
+        bundle.putString(Constant.INTENT_BOOK_ID, bookId);
+        bundle.putInt(Constant.INTENT_USER_CONSUME_DIALOG, index);
         fragment.setArguments(bundle);
         fragment.show(getChildFragmentManager(), "");
     }
@@ -1031,16 +1029,16 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
         // place by the click handler.
         if (popupWindowView == null) {
             List<PopupWindowModel> data = new ArrayList<>(2);
-            if (modelType == 2) {
+            if (modelType == Constant.MODEL_COVER) {
                 //封面模式
                 data.add(new PopupWindowModel(R.string.text_list_mode, R.mipmap.lbpx_icon,
-                        3));
+                        Constant.MODEL_LIST));
             } else {
                 data.add(new PopupWindowModel(R.string.text_cover_mode, R.mipmap.fmms_icon,
-                        2));
+                        Constant.MODEL_COVER));
             }
             data.add(new PopupWindowModel(R.string.text_batch_management, R.mipmap.plgl_icon,
-                    4));
+                    Constant.MODEL_BATCH_MANAGEMENT));
             popupWindowView = new PopupWindowView(act);
             popupWindowView.initView(
                     UIHelper.dip2px(act, 136), UIHelper.dip2px(act, 100),
@@ -1088,7 +1086,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter>
     public void setSignView(SignData newSignData) {
         if (isAdded()) {
             this.newSignData = newSignData;
-            if (modelType == 2) {
+            if (modelType == Constant.MODEL_COVER) {
                 bookShelfCoverAdapter.setSignData(this.newSignData);
                 bookShelfCoverAdapter.notifyItemChanged(0);
             } else {

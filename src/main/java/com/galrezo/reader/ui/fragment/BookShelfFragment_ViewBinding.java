@@ -22,7 +22,7 @@ public class BookShelfFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.skipText = Utils.findRequiredViewAsType(source, R.id.text_skip, "field 'skipText'", TextView.class);
-    target.emptyViewSub = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyViewSub'", ViewStub.class);
+    target.emptyViewStub = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyViewStub'", ViewStub.class);
     target.bookShelfCoverRv = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'bookShelfCoverRv'", RecyclerView.class);
     target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
     target.flowRl = Utils.findRequiredViewAsType(source, R.id.rl_flow, "field 'flowRl'", RelativeLayout.class);
@@ -37,7 +37,7 @@ public class BookShelfFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.skipText = null;
-    target.emptyViewSub = null;
+    target.emptyViewStub = null;
     target.bookShelfCoverRv = null;
     target.swipeToLoadLayout = null;
     target.flowRl = null;

@@ -20,6 +20,7 @@ import com.galrezo.reader.ui.adapter.BookShelfListAdapter;
 import com.galrezo.reader.ui.contract.RecommendContract;
 import com.galrezo.reader.ui.presenter.BookShelfPresenter;
 import com.galrezo.reader.utils.WrapContentLinearLayoutManager;
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.fragment.BaseFragment;
 import com.zaldavia.dev.libs.listener.OnDialogButtonClickListener;
 import com.zaldavia.dev.libs.manager.DialogManager;
@@ -76,7 +77,7 @@ public class ReadRecordFragment extends BaseFragment<BookShelfPresenter> impleme
     @Override
     public void bindEvent() {
         adapter.setOnItemClickListener(pos -> startActivity(new Intent(mContext, ReadActivity.class)
-                .putExtra("RecommendBooksBean", adapter.getItem(pos)).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)));
+                .putExtra(Constant.INTENT_BEAN, adapter.getItem(pos)).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)));
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setRefreshing(true);
     }
@@ -93,7 +94,7 @@ public class ReadRecordFragment extends BaseFragment<BookShelfPresenter> impleme
     }
 
     private static boolean signedIn() {
-        return SharedPreferencesUtil.getInstance().getBoolean("guide_activity");
+        return SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN);
     }
 
     @Override
@@ -150,7 +151,7 @@ public class ReadRecordFragment extends BaseFragment<BookShelfPresenter> impleme
     public void initPopup(View v, Activity act) {
         if (popupWindowView == null) {
             List<PopupWindowModel> data = new ArrayList<>(2);
-            data.add(new PopupWindowModel(R.string.text_batch_management, R.mipmap.plgl_icon, 4));
+            data.add(new PopupWindowModel(R.string.text_batch_management, R.mipmap.plgl_icon, Constant.MODEL_BATCH_MANAGEMENT));
             data.add(new PopupWindowModel(R.string.text_clear_record, R.mipmap.sc_icon, 5));
             popupWindowView = new PopupWindowView(act);
             popupWindowView.initView(UIHelper.dip2px(act, 136), UIHelper.dip2px(act, 100),
@@ -158,7 +159,7 @@ public class ReadRecordFragment extends BaseFragment<BookShelfPresenter> impleme
             popupWindowView.setOnPopupWindowClickListener((pos, model) -> {
                 if (pos == 0) {
                     getParentFragment().startActivityForResult(new Intent(mContext, ManageBookShelfActivity.class)
-                            .putExtra("bookcase", "1").putExtra("modelType", 3), 6);
+                            .putExtra("bookcase", "1").putExtra("modelType", Constant.MODEL_LIST), Constant.REQUEST_READRECORD_MANAGE);
                 } else {
                     DialogManager.getInstance().initDialog(mContext, getString(R.string.text_clear_record_ok),
                             new OnDialogButtonClickListener() {

@@ -21,6 +21,7 @@ import com.galrezo.reader.ui.presenter.UserConsumePresenter;
 import com.galrezo.reader.ui.view.RechargeView;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.utils.ToastUtils;
 
@@ -62,8 +63,8 @@ public class UserConsumeDialogFragment extends DialogFragment implements UserCon
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_user_consume, container, false);
         ButterKnife.bind(this, view);
-        bookId = getArguments().getString("BookId");
-        index = getArguments().getInt("UserConsumeDialogIndex");
+        bookId = getArguments().getString(Constant.INTENT_BOOK_ID);
+        index = getArguments().getInt(Constant.INTENT_USER_CONSUME_DIALOG);
         TextView[] tabs = {tabTicket, tabRecomm, tabGrade};
         for (int i = 0; i < tabs.length; i++) {
             int tab = i;
@@ -161,7 +162,7 @@ public class UserConsumeDialogFragment extends DialogFragment implements UserCon
     @Override
     public void showConsumed() {
         ToastUtils.showToast(R.string.text_consume_success);
-        EventBus.getDefault().post(new MessageEvent("UserConsumeDataSuccess"));
+        EventBus.getDefault().post(new MessageEvent(Constant.USER_CONSUME_SUCCESS));
         loadData();
     }
 
