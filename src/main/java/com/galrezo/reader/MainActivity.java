@@ -10,6 +10,7 @@ import com.galrezo.reader.ui.fragment.BookCaseFragment;
 import com.galrezo.reader.ui.fragment.ClassifyFragment;
 import com.galrezo.reader.ui.fragment.HomePageFragment;
 import com.galrezo.reader.ui.fragment.PersonCenterFragment;
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 
@@ -78,7 +79,7 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe
     public void onEvent(MessageEvent event) {
-        if ("refresh_main_data".equals(event.getMessage())) {
+        if (Constant.REFRESH_MAIN_DATA.equals(event.getMessage())) {
             home.getUiHandler().sendEmptyMessage(3);
         }
     }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.utils.UIHelper;
 import com.galrezo.reader.R;
@@ -32,7 +33,7 @@ import java.util.Map;
 
 public class RecommondBookActivity extends BaseActivity<MoreRecommondPresenter>
         implements MoreRecommondContract.View, OnLoadMoreListener {
-    public static String INTENT_BEAN = "RecommondBookActivity";
+    public static String INTENT_TITLE = "RecommondBookActivity";
     public static String INTENT_BEAN_ID = "RecommondBookActivity_ID";
     @BindView(R.id.ivBack)
     ImageView mIvBack;
@@ -48,22 +49,22 @@ public class RecommondBookActivity extends BaseActivity<MoreRecommondPresenter>
     LinearLayout mRlNonetView;
     private MoreRecommondAdapter moreRecommondAdapter;
     private MoreRecommondPresenter mPresenter;
-    private Map<String, String> maps;
+    private Map<String, String> params;
     private String mids;
     private int pageSize = 20;
     private int pageIndex = 1;
     private List<MoreRecommondInfoEntity.DataBean> mDataBeanList = new ArrayList<>();
-    private String mBookType = "";
+    private String mPageTitle = "";
 
     @Override
     public void configViews() {
-        mBookType = getIntent().getStringExtra(INTENT_BEAN);
-        int intExtra = getIntent().getIntExtra(INTENT_BEAN_ID, 0);
-        if (intExtra != 0) {
-            mTextView.setText(mBookType);
-            mids = intExtra + "";
+        mPageTitle = getIntent().getStringExtra(INTENT_TITLE);
+        int moduleId = getIntent().getIntExtra(INTENT_BEAN_ID, 0);
+        if (moduleId != 0) {
+            mTextView.setText(mPageTitle);
+            mids = moduleId + "";
         } else {
-            mTextView.setText(mBookType);
+            mTextView.setText(mPageTitle);
             mids = "150,151,152,153,154,155,156,157";
         }
     }
@@ -71,21 +72,21 @@ public class RecommondBookActivity extends BaseActivity<MoreRecommondPresenter>
     @Override
     public void initData() {
         mSwipeToLoadLayout.setOnLoadMoreListener(this);
-        maps = AbsHashParams.getMap();
+        params = AbsHashParams.getMap();
         mPresenter = new MoreRecommondPresenter(this);
         initPresenter(this.mPresenter);
-        maps.put("pageSize", pageSize + "");
+        params.put("pageSize", pageSize + "");
         pageIndex = 1;
-        maps.put("pageIndex", 1 + "");
-        maps.put("mids", "" + mids);
-        mPresenter.getMoreRecommondInfo(maps);
+        params.put("pageIndex", 1 + "");
+        params.put("mids", "" + mids);
+        mPresenter.getMoreRecommondInfo(params);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        String pagerTitle = getIntent().getStringExtra(INTENT_BEAN);
+        String pagerTitle = getIntent().getStringExtra(INTENT_TITLE);
         if (!TextUtils.isEmpty(pagerTitle)) {
             String sex = getIntent().getStringExtra("sex");
             if (!TextUtils.isEmpty(sex) && !"0".equals(sex)) {
@@ -107,7 +108,7 @@ public class RecommondBookActivity extends BaseActivity<MoreRecommondPresenter>
         if (mSwipeToLoadLayout.isLoadingMore()) {
             mSwipeToLoadLayout.setLoadingMore(false);
         }
-        String pagerTitle = getIntent().getStringExtra(INTENT_BEAN);
+        String pagerTitle = getIntent().getStringExtra(INTENT_TITLE);
         if (!TextUtils.isEmpty(pagerTitle)) {
             String sex = getIntent().getStringExtra("sex");
             if (!TextUtils.isEmpty(sex) && !"0".equals(sex)) {
@@ -139,10 +140,10 @@ public class RecommondBookActivity extends BaseActivity<MoreRecommondPresenter>
         mSwipeTarget.setHasFixedSize(true);
         moreRecommondAdapter.setOnItemClickListener(new MoreRecommondAdapter.MyItemClickListener() {
             @Override
-            public void OnRefreshListener(View view, final int position) {
+            public void onItemClick(View view, final int position) {
 
                 Bundle bundle = new Bundle();
-                bundle.putString("BookId", mDataBeanList.get(position).getId() + "");
+                bundle.putString(Constant.INTENT_BOOK_ID, mDataBeanList.get(position).getId() + "");
                 baseStartActivity(BookDetailActivity.class, bundle, true);
             }
         });
@@ -191,8 +192,8 @@ public class RecommondBookActivity extends BaseActivity<MoreRecommondPresenter>
     @Override
     public void onLoadMore() {
         pageIndex++;
-        maps.put("pageIndex", pageIndex + "");
-        mPresenter.getMoreRecommondInfo(maps);
+        params.put("pageIndex", pageIndex + "");
+        mPresenter.getMoreRecommondInfo(params);
     }
 
     @OnClick(R.id.recommondbook_iv)

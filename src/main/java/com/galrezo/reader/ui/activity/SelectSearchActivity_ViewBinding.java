@@ -31,15 +31,15 @@ public class SelectSearchActivity_ViewBinding implements Unbinder {
    * Holds the view so unbind() can detach its click listener. The four fields below do the same
    * for the other clickable views.
    */
-  private View view2131296948;
+  private View selectBookTvView;
 
-  private View view2131296955;
+  private View selectSearchTvView;
 
-  private View view2131296953;
+  private View selectSearchDeleteView;
 
-  private View view2131296946;
+  private View selectBookCloseView;
 
-  private View view2131297335;
+  private View judgeTvView;
 
   @UiThread
   public SelectSearchActivity_ViewBinding(SelectSearchActivity target) {
@@ -60,7 +60,7 @@ public class SelectSearchActivity_ViewBinding implements Unbinder {
     // refer to the same instance.
     view = Utils.findRequiredView(source, R.id.select_book_tv, "field 'mSelectBookTv' and method 'onClick'");
     target.mSelectBookTv = Utils.castView(view, R.id.select_book_tv, "field 'mSelectBookTv'", ImageView.class);
-    view2131296948 = view;
+    selectBookTvView = view;
     // The debouncing listener suppresses rapid repeat clicks, so a quick double tap does not run
     // onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,7 +73,7 @@ public class SelectSearchActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.select_search_tv, "field 'mSelectSearchTv' and method 'onClick'");
     target.mSelectSearchTv = Utils.castView(view, R.id.select_search_tv, "field 'mSelectSearchTv'", TextView.class);
-    view2131296955 = view;
+    selectSearchTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class SelectSearchActivity_ViewBinding implements Unbinder {
     target.mSwipeTarget = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'mSwipeTarget'", MyRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.select_search_delete, "field 'mSelectSearchDelete' and method 'onClick'");
     target.mSelectSearchDelete = Utils.castView(view, R.id.select_search_delete, "field 'mSelectSearchDelete'", ImageView.class);
-    view2131296953 = view;
+    selectSearchDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class SelectSearchActivity_ViewBinding implements Unbinder {
     target.mIvSuccess = Utils.findRequiredViewAsType(source, R.id.ivSuccess, "field 'mIvSuccess'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.select_book_close_iv, "field 'mSelectBookClose' and method 'onClick'");
     target.mSelectBookClose = Utils.castView(view, R.id.select_book_close_iv, "field 'mSelectBookClose'", ImageView.class);
-    view2131296946 = view;
+    selectBookCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class SelectSearchActivity_ViewBinding implements Unbinder {
     target.mSelectsearchLl = Utils.findRequiredViewAsType(source, R.id.selectsearch_ll, "field 'mSelectsearchLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tvJudgeView, "field 'mTvJudgeView' and method 'onClick'");
     target.mTvJudgeView = Utils.castView(view, R.id.tvJudgeView, "field 'mTvJudgeView'", TextView.class);
-    view2131297335 = view;
+    judgeTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -160,15 +160,15 @@ public class SelectSearchActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views from keeping a reference back to target after
     // unbinding.
-    view2131296948.setOnClickListener(null);
-    view2131296948 = null;
-    view2131296955.setOnClickListener(null);
-    view2131296955 = null;
-    view2131296953.setOnClickListener(null);
-    view2131296953 = null;
-    view2131296946.setOnClickListener(null);
-    view2131296946 = null;
-    view2131297335.setOnClickListener(null);
-    view2131297335 = null;
+    selectBookTvView.setOnClickListener(null);
+    selectBookTvView = null;
+    selectSearchTvView.setOnClickListener(null);
+    selectSearchTvView = null;
+    selectSearchDeleteView.setOnClickListener(null);
+    selectSearchDeleteView = null;
+    selectBookCloseView.setOnClickListener(null);
+    selectBookCloseView = null;
+    judgeTvView.setOnClickListener(null);
+    judgeTvView = null;
   }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
@@ -131,7 +132,7 @@ public class SetLikeActivity extends BaseActivity {
                 preference = "";
                 SharedPreferencesUtil.getInstance().putString("preference", preference);
                 finish();
-                EventBus.getDefault().post(new MessageEvent("refresh_main_data"));
+                EventBus.getDefault().post(new MessageEvent(Constant.REFRESH_MAIN_DATA));
             }
         });
         tvOk.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +147,7 @@ public class SetLikeActivity extends BaseActivity {
                 SharedPreferencesUtil.getInstance().putString("preference", preference);
                 finish();
                 // Posted only after the preference has been written.
-                EventBus.getDefault().post(new MessageEvent("refresh_main_data"));
+                EventBus.getDefault().post(new MessageEvent(Constant.REFRESH_MAIN_DATA));
             }
         });
     }

@@ -20,11 +20,11 @@ import java.util.List;
  * since getItemCount reads its size.
  */
 public class MoreRecommondAdapter extends RecyclerView.Adapter<MoreRecommondAdapter.MyViewHolder> {
-    private List<MoreRecommondInfoEntity.DataBean> indexTui;
+    private List<MoreRecommondInfoEntity.DataBean> books;
     private Context context;
     private MyItemClickListener mLister;
-    public MoreRecommondAdapter(Context context, List<MoreRecommondInfoEntity.DataBean> indexTui) {
-        this.indexTui = indexTui;
+    public MoreRecommondAdapter(Context context, List<MoreRecommondInfoEntity.DataBean> books) {
+        this.books = books;
         this.context = context;
     }
 
@@ -35,8 +35,8 @@ public class MoreRecommondAdapter extends RecyclerView.Adapter<MoreRecommondAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.choice_book_author_tv.setText(indexTui.get(position).getAuthor());
-        String introduction = indexTui.get(position).getIntroduction();
+        holder.choice_book_author_tv.setText(books.get(position).getAuthor());
+        String introduction = books.get(position).getIntroduction();
         // The "&nbsp;" entities are stripped, and a null introduction is shown as empty text.
         if (introduction != null) {
             introduction = introduction.replaceAll("&nbsp;", "");
@@ -44,9 +44,9 @@ public class MoreRecommondAdapter extends RecyclerView.Adapter<MoreRecommondAdap
         if(introduction == null)
             introduction = "";
         holder.choice_book_introduce_tv.setText(introduction);
-        holder.choice_book_title_tv.setText(indexTui.get(position).getBooktitle());
+        holder.choice_book_title_tv.setText(books.get(position).getBooktitle());
         // Only states 0 and 9 have a label; any other value clears the text a recycled row held.
-        switch (indexTui.get(position).getState()) {
+        switch (books.get(position).getState()) {
             case 0:
                 holder.choice_book_tv1.setText(context.getString(R.string.text_lz));
                 break;
@@ -56,31 +56,31 @@ public class MoreRecommondAdapter extends RecyclerView.Adapter<MoreRecommondAdap
             default:
                 holder.choice_book_tv1.setText("");
         }
-        holder.choice_book_tv2.setText(indexTui.get(position).getTclass());
+        holder.choice_book_tv2.setText(books.get(position).getTclass());
         // Integer division picks the unit: 25300 shows 2 plus text_wz, 4800 shows 4 plus text_qz,
         // and 950 shows 950 plus text_word.
-        if (indexTui.get(position).getBooklength() >= 10000) {
-            holder.choice_book_tv3.setText(indexTui.get(position).getBooklength() / 10000 + context.getString(R.string.text_wz));
-        } else if (indexTui.get(position).getBooklength() < 10000 && indexTui.get(position).getBooklength() >= 1000) {
-            holder.choice_book_tv3.setText(indexTui.get(position).getBooklength() / 1000 + context.getString(R.string.text_qz));
+        if (books.get(position).getBooklength() >= 10000) {
+            holder.choice_book_tv3.setText(books.get(position).getBooklength() / 10000 + context.getString(R.string.text_wz));
+        } else if (books.get(position).getBooklength() < 10000 && books.get(position).getBooklength() >= 1000) {
+            holder.choice_book_tv3.setText(books.get(position).getBooklength() / 1000 + context.getString(R.string.text_qz));
         } else {
-            holder.choice_book_tv3.setText(indexTui.get(position).getBooklength() + context.getString(R.string.text_word));
+            holder.choice_book_tv3.setText(books.get(position).getBooklength() + context.getString(R.string.text_word));
         }
 
         // The cover path is appended to a fixed base address, and yk_book_image is the
         // placeholder.
-        GlideUtils.load("https://res.books.example/" + indexTui.get(position).getCover(),
-                R.mipmap.yk_book_image, 0, null , holder.mChoiceXianmIv);
+        GlideUtils.load("https://res.books.example/" + books.get(position).getCover(),
+                R.mipmap.yk_book_image, 0, null , holder.mBookCoverIv);
     }
 
     @Override
     public int getItemCount() {
 
-        return indexTui.size();
+        return books.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        ImageView mChoiceXianmIv;
+        ImageView mBookCoverIv;
         RelativeLayout mRelativeLayout;
         MyTextView choice_book_author_tv;
         MyTextView choice_book_introduce_tv;
@@ -96,7 +96,7 @@ public class MoreRecommondAdapter extends RecyclerView.Adapter<MoreRecommondAdap
             choice_book_introduce_tv = (MyTextView) itemView.findViewById(R.id.choice_book_introduce_tv);
             choice_book_author_tv = (MyTextView) itemView.findViewById(R.id.choice_book_author_tv);
             choice_book_title_tv = (MyTextView) itemView.findViewById(R.id.choice_book_title_tv);
-            mChoiceXianmIv = (ImageView) itemView.findViewById(R.id.iv_book_cover);
+            mBookCoverIv = (ImageView) itemView.findViewById(R.id.iv_book_cover);
             mRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.rl_all);
             mRelativeLayout.setOnClickListener(this);
 
@@ -107,7 +107,7 @@ public class MoreRecommondAdapter extends RecyclerView.Adapter<MoreRecommondAdap
         public void onClick(View v) {
             if (mLister != null) {
                 // Reports the holder's position at the moment of the tap.
-                mLister.OnRefreshListener(v,getPosition());
+                mLister.onItemClick(v,getPosition());
             }
 
         }
@@ -122,6 +122,6 @@ public class MoreRecommondAdapter extends RecyclerView.Adapter<MoreRecommondAdap
      * Called with the tapped row view and its position.
      */
     public interface MyItemClickListener {
-        void OnRefreshListener(View v, int position);
+        void onItemClick(View v, int position);
     }
 }

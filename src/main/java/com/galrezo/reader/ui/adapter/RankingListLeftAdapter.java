@@ -14,38 +14,38 @@ import com.galrezo.reader.R;
  */
 public class RankingListLeftAdapter extends RecyclerView.Adapter<RankingListLeftAdapter.MyViewHolder> {
 
-    private String[] indexTui;
+    private String[] rankingNames;
     private Context context;
     private  MyItemClickListener mLister;
     /**
      * Index of the selected row; it starts at 0, so the first row is highlighted until
      * setBackground is called.
      */
-    private int position;
+    private int selectedPosition;
 
     /**
      * The listener receives taps on the row text.
      */
-    public RankingListLeftAdapter(Context context, String[] indexTui, MyItemClickListener longclick) {
-        this.indexTui = indexTui;
+    public RankingListLeftAdapter(Context context, String[] rankingNames, MyItemClickListener listener) {
+        this.rankingNames = rankingNames;
         this.context = context;
-        this.mLister = longclick;
+        this.mLister = listener;
     }
 
-    public RankingListLeftAdapter(Context context, String[] indexTui) {
-        this.indexTui=indexTui;
+    public RankingListLeftAdapter(Context context, String[] rankingNames) {
+        this.rankingNames=rankingNames;
         this.context = context;
     }
 
     /**
      * Only stores the index; the caller must notify the adapter for rows to redraw.
      */
-    public void setBackground(int position){
-        this.position = position;
+    public void setSelectedPosition(int position){
+        this.selectedPosition = position;
     }
 
-    public int getBackground (){
-        return position;
+    public int getSelectedPosition(){
+        return selectedPosition;
     }
 
     @Override
@@ -58,21 +58,21 @@ public class RankingListLeftAdapter extends RecyclerView.Adapter<RankingListLeft
 
         // Both branches set the background and the marker, so reused holders drop an old
         // selection.
-        if(getBackground() == position){
+        if(getSelectedPosition() == position){
             holder.ranking_left_tv.setBackgroundResource(R.color.white);
             holder.ranking_color.setVisibility(View.VISIBLE);
         }else{
             holder.ranking_left_tv.setBackgroundResource(R.color.color_f6f7f9);
             holder.ranking_color.setVisibility(View.GONE);
         }
-        holder.ranking_left_tv.setText(indexTui[position]);
+        holder.ranking_left_tv.setText(rankingNames[position]);
 
     }
 
     @Override
     public int getItemCount() {
-        // indexTui must be non-null.
-        return indexTui.length;
+        // rankingNames must be non-null.
+        return rankingNames.length;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
@@ -93,16 +93,16 @@ public class RankingListLeftAdapter extends RecyclerView.Adapter<RankingListLeft
         @Override
         public void onClick(View v) {
             if (mLister != null){
-                mLister.OnRefreshListener(v,getPosition());   //设置点击事件
+                mLister.onItemClick(v,getPosition());   //设置点击事件
             }
         }
     }
 
-    public void setOnItemClickListener(MyItemClickListener longClick){
-        this.mLister = longClick;
+    public void setOnItemClickListener(MyItemClickListener listener){
+        this.mLister = listener;
     }
 
     public  interface  MyItemClickListener{
-        void OnRefreshListener(View v, int pos);
+        void onItemClick(View v, int pos);
     }
 }

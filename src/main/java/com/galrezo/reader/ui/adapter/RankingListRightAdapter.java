@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class RankingListRightAdapter extends RecyclerView.Adapter<RankingListRightAdapter.MyViewHolder> {
 
-    private List<RankListInfoEntity.DataBean> indexTui;
+    private List<RankListInfoEntity.DataBean> books;
     private Context context;
     private MyItemClickListener mLister;
 
-    public RankingListRightAdapter(Context context, List<RankListInfoEntity.DataBean> indexTui) {
-        this.indexTui = indexTui;
+    public RankingListRightAdapter(Context context, List<RankListInfoEntity.DataBean> books) {
+        this.books = books;
         this.context = context;
     }
 
@@ -40,23 +40,23 @@ public class RankingListRightAdapter extends RecyclerView.Adapter<RankingListRig
      * No bounds check; position must be within the list.
      */
     public RankListInfoEntity.DataBean getItem(int position){
-        return indexTui.get(position);
+        return books.get(position);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
         // The list must still be non-null, because getItemCount calls size() without a check.
-        if (indexTui != null && indexTui.size() > 0) {
+        if (books != null && books.size() > 0) {
 
-            holder.rankinglist_right_book_title_tv.setText(indexTui.get(position).getBooktitle());
-            holder.rankinglist_right_book_introduce_tv.setText(indexTui.get(position).getIntroduction());
-            holder.rankinglist_right_book_author_tv.setText(indexTui.get(position).getAuthor());
+            holder.rankinglist_right_book_title_tv.setText(books.get(position).getBooktitle());
+            holder.rankinglist_right_book_introduce_tv.setText(books.get(position).getIntroduction());
+            holder.rankinglist_right_book_author_tv.setText(books.get(position).getAuthor());
 
 
             // Only states 0 and 9 set a label; any other state leaves a reused row's previous
             // text.
-            switch (indexTui.get(position).getState()) {
+            switch (books.get(position).getState()) {
                 case 0:
                     holder.rankinglist_right_book_tv2.setText(context.getString(R.string.text_lz));
                     break;
@@ -66,16 +66,16 @@ public class RankingListRightAdapter extends RecyclerView.Adapter<RankingListRig
             }
             // This text is always replaced by the length text below, so tv3 ends up showing the
             // length.
-            holder.rankinglist_right_book_tv3.setText(indexTui.get(position).getTclass());
+            holder.rankinglist_right_book_tv3.setText(books.get(position).getTclass());
 
             // Integer division truncates, e.g. 25800 shows as 2 plus text_wz, 3500 as 3 plus
             // text_qz, and 800 as 800 plus text_word.
-            if (indexTui.get(position).getBooklength() >= 10000) {
-                holder.rankinglist_right_book_tv3.setText((indexTui.get(position).getBooklength() / 10000) + context.getString(R.string.text_wz));
-            } else if (indexTui.get(position).getBooklength() < 10000 && indexTui.get(position).getBooklength() >= 1000) {
-                holder.rankinglist_right_book_tv3.setText((indexTui.get(position).getBooklength() / 1000) + context.getString(R.string.text_qz));
+            if (books.get(position).getBooklength() >= 10000) {
+                holder.rankinglist_right_book_tv3.setText((books.get(position).getBooklength() / 10000) + context.getString(R.string.text_wz));
+            } else if (books.get(position).getBooklength() < 10000 && books.get(position).getBooklength() >= 1000) {
+                holder.rankinglist_right_book_tv3.setText((books.get(position).getBooklength() / 1000) + context.getString(R.string.text_qz));
             } else {
-                holder.rankinglist_right_book_tv3.setText(indexTui.get(position).getBooklength() + context.getString(R.string.text_word));
+                holder.rankinglist_right_book_tv3.setText(books.get(position).getBooklength() + context.getString(R.string.text_word));
             }
 
             // Positions 0 to 2 each show exactly one badge and later rows show none; every branch
@@ -100,13 +100,13 @@ public class RankingListRightAdapter extends RecyclerView.Adapter<RankingListRig
 
             // The cover value is appended to a fixed base URL, so it must be a relative path; the
             // placeholder image and 4dp rounded corners apply while loading.
-            GlideUtils.load("https://res.reader.example/" + indexTui.get(position).getCover(), R.mipmap.yk_book_image, 0, new RoundedCorners(ScreenUtils.dpToPxInt(4.0F)), holder.rankinglist_right_xianmian_iv);
+            GlideUtils.load("https://res.reader.example/" + books.get(position).getCover(), R.mipmap.yk_book_image, 0, new RoundedCorners(ScreenUtils.dpToPxInt(4.0F)), holder.rankinglist_right_cover_iv);
         }
     }
 
     @Override
     public int getItemCount() {
-        return indexTui.size();
+        return books.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -114,7 +114,7 @@ public class RankingListRightAdapter extends RecyclerView.Adapter<RankingListRig
         TextView rankinglist_right_book_title_tv, rankinglist_right_book_introduce_tv, rankinglist_right_book_author_tv, rankinglist_right_book_tv2, rankinglist_right_book_tv3;
         TextView ranking_choice_rank,ranking_choice_rank2,ranking_choice_rank3;
         RelativeLayout mRelativeLayout;
-        ImageView rankinglist_right_xianmian_iv;
+        ImageView rankinglist_right_cover_iv;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -127,7 +127,7 @@ public class RankingListRightAdapter extends RecyclerView.Adapter<RankingListRig
             ranking_choice_rank = itemView.findViewById(R.id.ranking_choice_rank);
             ranking_choice_rank2 = itemView.findViewById(R.id.ranking_choice_rank2);
             ranking_choice_rank3 = itemView.findViewById(R.id.ranking_choice_rank3);
-            rankinglist_right_xianmian_iv = itemView.findViewById(R.id.iv_icon);
+            rankinglist_right_cover_iv = itemView.findViewById(R.id.iv_icon);
             mRelativeLayout = itemView.findViewById(R.id.rl_all);
 
             // The whole row container takes the click.
@@ -138,17 +138,17 @@ public class RankingListRightAdapter extends RecyclerView.Adapter<RankingListRig
         public void onClick(View v) {
             if (mLister != null) {
                 // Passes the holder's position at the time of the click.
-                mLister.OnRefreshListener(v, getPosition());
+                mLister.onItemClick(v, getPosition());
             }
         }
 
     }
 
-    public void setOnItemClickListener(MyItemClickListener longClick) {
-        this.mLister = longClick;
+    public void setOnItemClickListener(MyItemClickListener listener) {
+        this.mLister = listener;
     }
 
     public interface MyItemClickListener {
-        void OnRefreshListener(View v, int pos);
+        void onItemClick(View v, int pos);
     }
 }

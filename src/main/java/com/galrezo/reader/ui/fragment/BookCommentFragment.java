@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.base.fragment.BaseFragment;
 import com.zaldavia.dev.libs.utils.UIHelper;
@@ -45,7 +46,7 @@ public class BookCommentFragment extends BaseFragment<BookCommentPresenter> impl
   MyRecyclerView mRecyclerview;
 
   protected String bookId;
-  private String commentType = "CommentAll";
+  private String commentType = Constant.COMMENT_ALL;
   BookDetail bookDetail = null;
 
   private int total = 0;
@@ -71,9 +72,9 @@ public class BookCommentFragment extends BaseFragment<BookCommentPresenter> impl
 
     Bundle bundle = this.getArguments();
     // With no arguments, bookId and commentType become empty strings and bookDetail is null.
-    bookId = bundle != null ? bundle.getString("BookId") : "";
-    commentType = bundle != null ? bundle.getString("CommentType") : "";
-    bookDetail = bundle != null ? (BookDetail) bundle.getParcelable("BookDetail") : null;
+    bookId = bundle != null ? bundle.getString(Constant.INTENT_BOOK_ID) : "";
+    commentType = bundle != null ? bundle.getString(Constant.COMMENT_TYPE) : "";
+    bookDetail = bundle != null ? (BookDetail) bundle.getParcelable(Constant.INTENT_BOOK_DETAIL) : null;
     bookCommentAdapter = new BookCommentAdapter(mContext, new ArrayList<>(), bookId, bookDetail);
 
     mRecyclerview.setLayoutManager(new LinearLayoutManager(getSupportActivity()));
@@ -120,7 +121,7 @@ public class BookCommentFragment extends BaseFragment<BookCommentPresenter> impl
 
   @Subscribe(threadMode = ThreadMode.POSTING)
   public void onMessageEventPostThread(MessageEvent event) {
-    if (event.getMessage().equals("RefreshComment")) {
+    if (event.getMessage().equals(Constant.REFRESH_COMMENT)) {
       onRefresh();
     }
 
@@ -159,10 +160,10 @@ public class BookCommentFragment extends BaseFragment<BookCommentPresenter> impl
     map.put("pageIndex", "" + this.pageIndex);
     // CommentAll sends -1 for both filters. CommentDigset sets isDigset to 1, CommentAuthor sets
     // isAuthor to 1, and any other type sends -1.
-    map.put("isDigset", commentType.equals("CommentAll") ? "-1" :
-            (commentType.equals("CommentDigset") ? "1" : "-1"));
-    map.put("isAuthor", commentType.equals("CommentAll") ? "-1" :
-            (commentType.equals("CommentAuthor") ? "1" : "-1"));
+    map.put("isDigset", commentType.equals(Constant.COMMENT_ALL) ? "-1" :
+            (commentType.equals(Constant.COMMENT_DIGSET) ? "1" : "-1"));
+    map.put("isAuthor", commentType.equals(Constant.COMMENT_ALL) ? "-1" :
+            (commentType.equals(Constant.COMMENT_AUTHOR) ? "1" : "-1"));
     mPresenter.getTopic(map);
   }
 
@@ -174,10 +175,10 @@ public class BookCommentFragment extends BaseFragment<BookCommentPresenter> impl
     // The page number is incremented before the request and is not rolled back if that page comes
     // back empty.
     map.put("pageIndex", "" + (++this.pageIndex));
-    map.put("isDigset", commentType.equals("CommentAll") ? "-1" :
-            (commentType.equals("CommentDigset") ? "1" : "-1"));
-    map.put("isAuthor", commentType.equals("CommentAll") ? "-1" :
-            (commentType.equals("CommentAuthor") ? "1" : "-1"));
+    map.put("isDigset", commentType.equals(Constant.COMMENT_ALL) ? "-1" :
+            (commentType.equals(Constant.COMMENT_DIGSET) ? "1" : "-1"));
+    map.put("isAuthor", commentType.equals(Constant.COMMENT_ALL) ? "-1" :
+            (commentType.equals(Constant.COMMENT_AUTHOR) ? "1" : "-1"));
     mPresenter.getTopic(map);
   }
 

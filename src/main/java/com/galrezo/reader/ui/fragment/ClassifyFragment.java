@@ -57,7 +57,7 @@ public class ClassifyFragment extends BaseFragment<ClassifyPresenter> implements
         String[] names = new String[classes.size()];
         for (int i = 0; i < names.length; i++) names[i] = classes.get(i).getName();
         leftAdapter = new RankingListLeftAdapter(activity, names, (v, pos) -> {
-            leftAdapter.setBackground(pos);
+            leftAdapter.setSelectedPosition(pos);
             leftAdapter.notifyDataSetChanged();
             loadBooks(pos);
         });

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.entity.BaseEntity;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.base.fragment.BaseFragment;
@@ -92,7 +93,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
     @BindView(R.id.btn_search) protected View btnSearch;
     @BindView(R.id.app_bar) AppBarLayout appBarLayout;
     @BindView(R.id.error_view) View errorView;
-    private List<String> mDataList;
+    private List<String> mTitleList;
     private List<Fragment> fragments;
     private List<NavListInfo> mNavList;
     private boolean isShow;
@@ -197,26 +198,26 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
             // Each advert is shown once per description, compared ignoring case, and the seen list
             // is persisted. A seen advert skips straight to the VIP step.
             if (advertInfo == null) return;
-            List<String> save_advert_list = SharedPreferencesUtil.getInstance().getObject("Save_Advert", List.class);
+            List<String> save_advert_list = SharedPreferencesUtil.getInstance().getObject(Constant.SAVE_ADVERT, List.class);
             if (save_advert_list != null) {
-                boolean enable = false;
-                for (String descrption : save_advert_list) {
-                    if (descrption.equalsIgnoreCase(advertInfo.getDescription())) {
-                        enable = true;
+                boolean shown = false;
+                for (String description : save_advert_list) {
+                    if (description.equalsIgnoreCase(advertInfo.getDescription())) {
+                        shown = true;
                         break;
                     }
                 }
-                if (!enable) {
+                if (!shown) {
                     save_advert_list.add(advertInfo.getDescription());
                     // The VIP step then runs from this dialog's dismiss listener rather than here.
                     showAdvertView(advertInfo);
-                    SharedPreferencesUtil.getInstance().putObject("Save_Advert", save_advert_list);
+                    SharedPreferencesUtil.getInstance().putObject(Constant.SAVE_ADVERT, save_advert_list);
                 } else getVipDialog();
             } else {
                 save_advert_list = new ArrayList<>();
                 save_advert_list.add(advertInfo.getDescription());
                 showAdvertView(advertInfo);
-                SharedPreferencesUtil.getInstance().putObject("Save_Advert", save_advert_list);
+                SharedPreferencesUtil.getInstance().putObject(Constant.SAVE_ADVERT, save_advert_list);
             }
         }
 
@@ -350,33 +351,33 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
             viewPager.setVisibility(View.VISIBLE);
             // Only the first three server tabs (or as many as come) are kept; the VIP and ranking
             // entries are then appended after them.
-            List<NavListInfo> mList = data.getData().subList(0, Math.min(3, data.getData().size()));
+            List<NavListInfo> navList = data.getData().subList(0, Math.min(3, data.getData().size()));
 
             NavListInfo vipInfo = new NavListInfo();
             vipInfo.setType("2");
             vipInfo.setTitle(getString(R.string.text_btn_vip));
             vipInfo.setRequest_url("http://pay.reader.example/vip/app/vip.aspx?");
-            mList.add(vipInfo);
+            navList.add(vipInfo);
 
             NavListInfo ranking = new NavListInfo();
             ranking.setType("3");
             ranking.setTitle(getString(R.string.text_btn_ranking));
-            mList.add(ranking);
+            navList.add(ranking);
 
-            createFragment(mList);
+            createFragment(navList);
         }
     }
 
     public void createFragment(List<NavListInfo> list) {
         mNavList = list;
-        mDataList = new ArrayList<>(list.size());
+        mTitleList = new ArrayList<>(list.size());
         fragments = new ArrayList<>(list.size());
         for (int i = 0; i < list.size(); i++) {
             String title = list.get(i).getTitle();
             // Skipped before its title is recorded, so this entry gets neither a tab title nor a
             // page.
             if (title.equals("会员")) continue;
-            mDataList.add(title);
+            mTitleList.add(title);
             String type = list.get(i).getType();
             BaseFragment fragment = null;
             String sex = "0";
@@ -387,7 +388,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
             else if ("1".equals(type)) {
                 fragment = new WellChosenFragment();
             } else if ("2".equals(type)) {
-                // Type "2" gets no page, but its title is already in mDataList.
+                // Type "2" gets no page, but its title is already in mTitleList.
                 continue;
             } else if ("3".equals(type)) {
                 fragment = new RankListFragment();
@@ -424,26 +425,26 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                return mDataList == null ? 0 : mDataList.size();
+                return mTitleList == null ? 0 : mTitleList.size();
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 // The title colour fades between #333333 and #F25449 while swiping.
-                SimplePagerTitleView clipPagerTitleView = new ColorTransitionPagerTitleView(context);
-                clipPagerTitleView.setText(mDataList.get(index));
-                clipPagerTitleView.setTextSize(15);
+                SimplePagerTitleView titleView = new ColorTransitionPagerTitleView(context);
+                titleView.setText(mTitleList.get(index));
+                titleView.setTextSize(15);
                 int padding = UIUtil.dip2px(context, 15);
-                clipPagerTitleView.setPadding(padding, 0, padding, 0);
-                clipPagerTitleView.setNormalColor(Color.parseColor("#333333"));
-                clipPagerTitleView.setSelectedColor(Color.parseColor("#F25449"));
-                clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                titleView.setPadding(padding, 0, padding, 0);
+                titleView.setNormalColor(Color.parseColor("#333333"));
+                titleView.setSelectedColor(Color.parseColor("#F25449"));
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         viewPager.setCurrentItem(index);
                     }
                 });
-                return clipPagerTitleView;
+                return titleView;
             }
 
             @Override
@@ -543,16 +544,14 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
                             public void onClick(View v) {
                                 // Set before dismiss so the dismiss listener sees it.
                                 isShow = true;
-                                boolean guide_activity = SharedPreferencesUtil.getInstance().getBoolean("guide_activity");
-                                // Without "guide_activity" the dialog stays open and LoginActivity
+                                boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN);
+                                // Without Constant.IS_LOGIN the dialog stays open and LoginActivity
                                 // starts; with it, the gift is claimed.
-                                if (guide_activity) {
+                                if (isLogin) {
                                     dialog.dismiss();
-                                    Map<String, String> maps = AbsHashParams.getMap();
-                                    newUserWealPresenter.UserReceive(maps);
+                                    newUserWealPresenter.UserReceive(AbsHashParams.getMap());
                                 } else {
-                                    Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                    startActivity(intent);
+                                    startActivity(new Intent(getActivity(), LoginActivity.class));
                                 }
                             }
                         });
@@ -571,11 +570,11 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
                     if (recModel.isSuccess()) {
                         View recWealDialog = LayoutInflater.from(getActivity()).inflate(R.layout.view_show_weal_dialog, null);
                         ImageView tvCheck = recWealDialog.findViewById(R.id.tvConfirm);
-                        RoundedCorners roundedCorners2 = new RoundedCorners(ScreenUtils.dpToPxInt(4));
-                        GlideUtils.load(recModel.getData(), 0, 0, roundedCorners2, tvCheck);
-                        final Dialog dialog2 = DialogManager.getInstance().initDialog(ActivityManager.getInstance().currentActivity(), recWealDialog);
-                        dialog2.show();
-                        dialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        RoundedCorners roundedCorners = new RoundedCorners(ScreenUtils.dpToPxInt(4));
+                        GlideUtils.load(recModel.getData(), 0, 0, roundedCorners, tvCheck);
+                        final Dialog receivedDialog = DialogManager.getInstance().initDialog(ActivityManager.getInstance().currentActivity(), recWealDialog);
+                        receivedDialog.show();
+                        receivedDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 EventBus.getDefault().post(new MessageEvent("newUserWeal"));
@@ -585,8 +584,8 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
                         recWealDialog.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                EventBus.getDefault().post(new MessageEvent("Update_Book_Category"));
-                                dialog2.dismiss();
+                                EventBus.getDefault().post(new MessageEvent(Constant.UPDATE_BOOK_CATEGORY));
+                                receivedDialog.dismiss();
                             }
                         });
                     } else {
@@ -685,16 +684,16 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
      */
     public static class UIHandler extends Handler {
 
-        WeakReference<HomePageFragment> softReference;
+        WeakReference<HomePageFragment> fragmentReference;
 
         public UIHandler(HomePageFragment fragment) {
-            softReference = new WeakReference<HomePageFragment>(fragment);
+            fragmentReference = new WeakReference<HomePageFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            HomePageFragment homePage = softReference.get();
+            HomePageFragment homePage = fragmentReference.get();
             switch (msg.what) {
                 case 0: //获取活动页广告
                     homePage.getAdvert();

@@ -72,7 +72,7 @@ public class RankListFragment extends BaseFragment<RankListPresenter> implements
     public void showRankList(RankListInfoEntity entity) {
         if (leftAdapter == null) {
             leftAdapter = new RankingListLeftAdapter(activity, entity.getCharts().toArray(new String[0]), (v, pos) -> {
-                leftAdapter.setBackground(pos);
+                leftAdapter.setSelectedPosition(pos);
                 leftAdapter.notifyDataSetChanged();
                 loadChart(pos);
             });

@@ -26,11 +26,11 @@ public class MyTextView extends TextView {
         List<Integer> indexes = new ArrayList<>();
         int specifiedTextLength = specifiedText.length();
         int offset = 0;
-        String str = allText;
+        String remainingText = allText;
         int currentIndex;
         do {
             // An empty text matches nothing.
-            currentIndex = specifiedTextLength == 0 ? -1 : str.indexOf(specifiedText);
+            currentIndex = specifiedTextLength == 0 ? -1 : remainingText.indexOf(specifiedText);
             if (currentIndex != -1) {
                 // position relative to the full text
                 currentIndex += offset;
@@ -38,13 +38,13 @@ public class MyTextView extends TextView {
                 // The next search starts after this match, so matches never overlap: "aaaa" with
                 // "aa" gives indexes 0 and 2.
                 offset = currentIndex + specifiedTextLength;
-                str = allText.substring(offset);
+                remainingText = allText.substring(offset);
             }
         } while (currentIndex != -1);
         SpannableStringBuilder styledText = new SpannableStringBuilder(allText);
         for (Integer index : indexes) {
-            int ind = index.intValue();
-            styledText.setSpan(new ForegroundColorSpan(color), ind, ind + specifiedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int start = index.intValue();
+            styledText.setSpan(new ForegroundColorSpan(color), start, start + specifiedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         setText(styledText);
     }
