@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.utils.SharedPreferencesUtil;
 import com.galrezo.reader.R;
@@ -58,24 +59,24 @@ public class PersonAccountActivity extends BaseActivity<UserInfoPresenter> imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. Request 19 is the login opened by loadData: success reloads
-        // the data, any other result closes this screen. 48 is the pay page and 50 the
+        // REQUEST_LOGIN is the login opened by loadData: success reloads the data, any other
+        // result closes this screen. REQUEST_RECHARGE is the pay page and REQUEST_SUB_RECORD the
         // subscription record; on success both reload and pass RESULT_OK back to the opener.
-        if (requestCode == 19 && resultCode == -1) {
+        if (requestCode == Constant.REQUEST_LOGIN && resultCode == RESULT_OK) {
             map = AbsHashParams.getMap();
             mPresenter.getUserInfo(map);
             // Tells the caller that account figures may have changed.
-            setResult(-1);
-        } else if (requestCode == 19 && resultCode != -1) {
+            setResult(RESULT_OK);
+        } else if (requestCode == Constant.REQUEST_LOGIN && resultCode != RESULT_OK) {
             finish();
-        } else if (requestCode == 48 && resultCode == -1) {
+        } else if (requestCode == Constant.REQUEST_RECHARGE && resultCode == RESULT_OK) {
             map = AbsHashParams.getMap();
             mPresenter.getUserInfo(map);
-            setResult(-1);
-        } else if (requestCode == 50 && resultCode == -1) {
+            setResult(RESULT_OK);
+        } else if (requestCode == Constant.REQUEST_SUB_RECORD && resultCode == RESULT_OK) {
             map = AbsHashParams.getMap();
             mPresenter.getUserInfo(map);
-            setResult(-1);
+            setResult(RESULT_OK);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -110,14 +111,14 @@ public class PersonAccountActivity extends BaseActivity<UserInfoPresenter> imple
     }
 
     private void loadData() {
-        // When the "guide_activity" flag is false, the login screen opens with request 19 instead
-        // of loading data.
-        if (SharedPreferencesUtil.getInstance().getBoolean("guide_activity")) {
+        // When the IS_LOGIN flag is false, the login screen opens with REQUEST_LOGIN instead of
+        // loading data.
+        if (SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)) {
             map = AbsHashParams.getMap();
             mPresenter.getUserInfo(map);
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, 19);
+            startActivityForResult(intent, Constant.REQUEST_LOGIN);
         }
     }
 
@@ -152,7 +153,7 @@ public class PersonAccountActivity extends BaseActivity<UserInfoPresenter> imple
                 baseStartActivity(PayRecordActivity.class, bundle);
                 break;
             case R.id.sub_record_rl:
-                baseStartActivityForResult(SubscribeRecordActivity.class, 50);
+                baseStartActivityForResult(SubscribeRecordActivity.class, Constant.REQUEST_SUB_RECORD);
                 break;
             case R.id.auto_sub_rl:
                 baseStartActivity(AutoSubRecordActivity.class);
@@ -160,7 +161,7 @@ public class PersonAccountActivity extends BaseActivity<UserInfoPresenter> imple
             case R.id.pay_tv:
                 Intent intent = new Intent(this, WebH5Activity.class);
                 intent.setAction("pay");
-                startActivityForResult(intent, 48);
+                startActivityForResult(intent, Constant.REQUEST_RECHARGE);
                 break;
             case R.id.month_ticket_rl:
                 gotoHelpPage("7");
@@ -176,12 +177,12 @@ public class PersonAccountActivity extends BaseActivity<UserInfoPresenter> imple
     }
 
     /**
-     * val becomes the URL fragment that picks the help section, e.g. the month ticket row opens
+     * anchor becomes the URL fragment that picks the help section, e.g. the month ticket row opens
      * help.html#7.
      */
-    private void gotoHelpPage(String val) {
+    private void gotoHelpPage(String anchor) {
         Intent intent = new Intent(this, WebH5Activity.class);
-        intent.putExtra("url", "http://client.reader.example/h5/help.html#" + val);
+        intent.putExtra("url", "http://client.reader.example/h5/help.html#" + anchor);
         intent.putExtra("navTitle", getResources().getString(R.string.text_help_center));
         intent.putExtra("showNavigationBar", true);
         startActivity(intent);
@@ -208,10 +209,10 @@ public class PersonAccountActivity extends BaseActivity<UserInfoPresenter> imple
     }
 
     @Override
-    public <T> void onSuccess(T o, int status) {
+    public <T> void onSuccess(T entity, int status) {
         // Assumes the presenter delivers a UserInfoEntity here. Float.parseFloat throws on null or
         // non-numeric text. The cast truncates toward zero, so "12.9" shows as 12.
-        UserInfoEntity userInfoEntity = (UserInfoEntity) o;
+        UserInfoEntity userInfoEntity = (UserInfoEntity) entity;
         userInfo = userInfoEntity.getData();
         if (userInfo != null && userInfo.getData() != null) {
             zaldaviaMoneyTv.setText(String.valueOf((int) Float.parseFloat(userInfo.getData().getVipMoney())));

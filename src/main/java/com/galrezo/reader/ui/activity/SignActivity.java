@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.utils.GlideUtils;
@@ -112,12 +113,12 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignCon
         // onActivityResult runs before onResume on return, so this check runs again afterwards;
         // while the preference stays false the login screen is opened again, unless the cancelled
         // login has already finished this screen.
-        if (SharedPreferencesUtil.getInstance().getBoolean("guide_activity")) {
+        if (SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)) {
             getSignData();
         } else if (!isFinishing()) {
-            // Request code 19 is handled in onActivityResult: RESULT_OK reloads the sign data, any
+            // REQUEST_LOGIN is handled in onActivityResult: RESULT_OK reloads the sign data, any
             // other result closes this screen.
-            startActivityForResult(new Intent(this, LoginActivity.class), 19);
+            startActivityForResult(new Intent(this, LoginActivity.class), Constant.REQUEST_LOGIN);
         }
     }
 
@@ -167,13 +168,13 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignCon
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 19) {
+        if (requestCode == Constant.REQUEST_LOGIN) {
             if (resultCode == RESULT_OK) {
                 getSignData();
             } else {
                 finish();
             }
-        } else if (requestCode == 48) {
+        } else if (requestCode == Constant.REQUEST_RECHARGE) {
             if (resultCode == RESULT_OK) {
                 getSignData();
             }
@@ -193,7 +194,7 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignCon
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEventPostThread(MessageEvent event) {
         // Only "RefreshRechargeVip" triggers a reload; other messages are ignored.
-        if (event.getMessage().equals("RefreshRechargeVip")) {
+        if (event.getMessage().equals(Constant.REFRESH_RECHARGE_VIP)) {
             getSignData();
         }
     }
@@ -312,7 +313,7 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignCon
             // opens it plainly. In every web case extendData is the URL.
             if ("0".equals(data.getType())) {
                 Bundle bundle = new Bundle();
-                bundle.putString("BookId", data.getExtendData());
+                bundle.putString(Constant.INTENT_BOOK_ID, data.getExtendData());
                 baseStartActivity(BookDetailActivity.class, bundle, false);
             } else {
                 Intent intent = new Intent(mContext, WebH5Activity.class);
@@ -505,9 +506,9 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignCon
                     ToastUtils.showToast(R.string.text_sign_recharge);
                     Intent intent = new Intent(mContext,WebH5Activity.class);
                     intent.setAction("pay");
-                    // Request code 48 brings the user back to onActivityResult, which reloads sign
+                    // REQUEST_RECHARGE brings the user back to onActivityResult, which reloads sign
                     // data only when the payment screen returns RESULT_OK.
-                    startActivityForResult(intent, 48);
+                    startActivityForResult(intent, Constant.REQUEST_RECHARGE);
                 }
                 dialogPlus.dismiss();
                 TCAgentUtils.onPageEnd(mContext, "补签");

@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.utils.ToastUtils;
 import com.zaldavia.dev.libs.utils.UIHelper;
@@ -99,7 +100,7 @@ public class SubRecordDetailActivity extends BaseActivity<UserRecordPresenter> i
 
         Intent intent = getIntent();
         if (intent != null) {
-            bid = intent.getStringExtra("BookId");
+            bid = intent.getStringExtra(Constant.INTENT_BOOK_ID);
             type = intent.getStringExtra("type");
             String title = intent.getStringExtra("common_title_layout");
             // The title text comes from the extra "common_title_layout"; without an intent it is
@@ -119,8 +120,8 @@ public class SubRecordDetailActivity extends BaseActivity<UserRecordPresenter> i
             @Override
             public void onItemClick(int position) {
                 Bundle bundle = new Bundle();
-                bundle.putString("BookId", subscribeRecordAdapter.getItem(position).getBid());
-                bundle.putString("BookCid", subscribeRecordAdapter.getItem(position).getCid());
+                bundle.putString(Constant.INTENT_BOOK_ID, subscribeRecordAdapter.getItem(position).getBid());
+                bundle.putString(Constant.INTENT_BOOK_CID, subscribeRecordAdapter.getItem(position).getCid());
                 baseStartActivity(ReadActivity.class, bundle);
                 // Marks this screen's result as OK once a record has been opened in the reader.
                 setResult(RESULT_OK);

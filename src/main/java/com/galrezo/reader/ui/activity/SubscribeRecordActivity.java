@@ -53,16 +53,16 @@ public class SubscribeRecordActivity extends BaseActivity {
         // List order fixes tab order: the weekly record first, the special subscription record
         // second. Each fragment gets its label under "text".
         ArrayList<Fragment> mFragments = new ArrayList<>();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("text", getResources().getString(R.string.chapter_one));
+        Bundle weekBundle = new Bundle();
+        weekBundle.putString("text", getResources().getString(R.string.chapter_one));
         WeekRecordFragment weekRecordFragment = new WeekRecordFragment();
-        weekRecordFragment.setArguments(bundle1);
+        weekRecordFragment.setArguments(weekBundle);
         mFragments.add(weekRecordFragment);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("text", getResources().getString(R.string.all_book));
+        Bundle specialBundle = new Bundle();
+        specialBundle.putString("text", getResources().getString(R.string.all_book));
         SpecialSubRecordFragment specialSubRecordFragment = new SpecialSubRecordFragment();
-        specialSubRecordFragment.setArguments(bundle2);
+        specialSubRecordFragment.setArguments(specialBundle);
         mFragments.add(specialSubRecordFragment);
 
         BookCaseFragmentAdapter myPagerAdapter = new BookCaseFragmentAdapter(getSupportFragmentManager(), mFragments);

@@ -34,6 +34,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.activity.BaseActivity;
 import com.zaldavia.dev.libs.base.eventbus.MessageEvent;
 import com.zaldavia.dev.libs.manager.DialogManager;
@@ -145,14 +146,14 @@ public class WebH5Activity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 19){
+        if (requestCode == Constant.REQUEST_LOGIN){
             if (resultCode == RESULT_OK) {
                 initData();
                 setResult(RESULT_OK);
             } else {
                 finish();
             }
-        } else if (requestCode == 52) {
+        } else if (requestCode == Constant.REQUEST_LOGIN_2) {
             if (resultCode == RESULT_OK) {
                 initData();
             }
@@ -295,14 +296,14 @@ public class WebH5Activity extends BaseActivity {
                 } else if ("/book/detail".equals(path)) {
                     String bid = obj.optString("bookId");
                     Bundle bundle = new Bundle();
-                    bundle.putString("BookId", bid);
+                    bundle.putString(Constant.INTENT_BOOK_ID, bid);
                     baseStartActivity(BookDetailActivity.class, bundle, false);
                 } else if ("/read/book".equals(path)) {
                     String bid = obj.optString("bid");
                     String cid = obj.optString("cid");
                     Bundle bundle = new Bundle();
-                    bundle.putString("BookId", bid);
-                    bundle.putString("BookCid", cid);
+                    bundle.putString(Constant.INTENT_BOOK_ID, bid);
+                    bundle.putString(Constant.INTENT_BOOK_CID, cid);
                     baseStartActivity(ReadActivity.class, bundle);
                 } else if ("/pay/vip".equals(path)) {
                     Intent intent = new Intent(WebH5Activity.this, WebH5Activity.class);
@@ -321,9 +322,9 @@ public class WebH5Activity extends BaseActivity {
                                 mainActivity.setCurrentItem(1);
                             }
 
-                            Intent intent1 = new Intent(mContext, MainActivity.class);
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            mContext.startActivity(intent1);
+                            Intent mainIntent = new Intent(mContext, MainActivity.class);
+                            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            mContext.startActivity(mainIntent);
                         }
                     });
                 } else if ("/webview".equals(path)) {
@@ -360,12 +361,12 @@ public class WebH5Activity extends BaseActivity {
                     String title = obj.optString("common_title_layout");
 
                     Bundle bundle = new Bundle();
-                    bundle.putString(RecommondBookActivity.INTENT_BEAN, title);
+                    bundle.putString(RecommondBookActivity.INTENT_TITLE, title);
                     bundle.putInt(RecommondBookActivity.INTENT_BEAN_ID, mids);
                     baseStartActivity(RecommondBookActivity.class, bundle);
                 } else if ("/share/image".equals(path)) {
-                    String values = obj.optString("callbackFunctionName");
-                    String callback = obj.optString("values");
+                    String callbackFunctionName = obj.optString("callbackFunctionName");
+                    String callbackValues = obj.optString("values");
 
                     String image = obj.optString("image");
                     File sdCardFile = FileUtils.createRedFile();
@@ -375,27 +376,27 @@ public class WebH5Activity extends BaseActivity {
                     ShareUtils.showShare(WebH5Activity.this, localImage, new RedPlatformActionListener() {
                         @Override
                         public void onComplete() {
-                            String returnData = "{\"success\":true, \"data\":" + callback + ", \"code\":0}";
-                            String url = "javascript:" + values + "('" + returnData + "')";
+                            String returnData = "{\"success\":true, \"data\":" + callbackValues + ", \"code\":0}";
+                            String url = "javascript:" + callbackFunctionName + "('" + returnData + "')";
                             uiThread(url, getString(R.string.text_share_success));
                         }
 
                         @Override
                         public void onError() {
-                            String returnData = "{\"success\":false, \"data\":" + callback + ", \"code\":-1}";
-                            String url = "javascript:" + values + "('" + returnData + "')";
+                            String returnData = "{\"success\":false, \"data\":" + callbackValues + ", \"code\":-1}";
+                            String url = "javascript:" + callbackFunctionName + "('" + returnData + "')";
                             uiThread(url, getString(R.string.text_share_fail));
                         }
 
                         @Override
                         public void onCancel() {
-                            String returnData = "{\"success\":false, \"data\":" + callback + ", \"code\":-2}";
-                            String url = "javascript:" + values + "('" + returnData + "')";
+                            String returnData = "{\"success\":false, \"data\":" + callbackValues + ", \"code\":-2}";
+                            String url = "javascript:" + callbackFunctionName + "('" + returnData + "')";
                             uiThread(url, getString(R.string.text_share_cancel));
                         }
                     });
                 } else if ("/share".equals(path)) {
-                    String values = obj.optString("callbackFunctionName");
+                    String callbackFunctionName = obj.optString("callbackFunctionName");
                     String image = obj.optString("image");
 
                     String url = obj.optString("url");
@@ -404,19 +405,19 @@ public class WebH5Activity extends BaseActivity {
                     ShareUtils.showShare(WebH5Activity.this, url, title, text, image, new RedPlatformActionListener() {
                         @Override
                         public void onComplete() {
-                            String url = "javascript:" + values + "('{\"success\":true, \"data\":null, \"code\":0}')";
+                            String url = "javascript:" + callbackFunctionName + "('{\"success\":true, \"data\":null, \"code\":0}')";
                             uiThread(url, getString(R.string.text_share_success));
                         }
 
                         @Override
                         public void onError() {
-                            String url = "javascript:" + values + "('{\"success\":false, \"data\":null, \"code\":-1}')";
+                            String url = "javascript:" + callbackFunctionName + "('{\"success\":false, \"data\":null, \"code\":-1}')";
                             uiThread(url, getString(R.string.text_share_fail));
                         }
 
                         @Override
                         public void onCancel() {
-                            String url = "javascript:" + values + "('{\"success\":false, \"data\":null, \"code\":-2}')";
+                            String url = "javascript:" + callbackFunctionName + "('{\"success\":false, \"data\":null, \"code\":-2}')";
                             uiThread(url, getString(R.string.text_share_cancel));
                         }
                     });
@@ -427,10 +428,10 @@ public class WebH5Activity extends BaseActivity {
                     int specialPrice = obj.optInt("specialPrice");
                     runOnUiThread(() -> subscribedTips(bid, specialPrice));
                 } else if ("/user/login".equals(path)) {
-                    Intent i = new Intent();
-                    i.setClass(MobSDK.getContext(), LoginActivity.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(i, 52);
+                    Intent loginIntent = new Intent();
+                    loginIntent.setClass(MobSDK.getContext(), LoginActivity.class);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    startActivityForResult(loginIntent, Constant.REQUEST_LOGIN_2);
                 } else if ("/pay/wxMonthly".equals(path)) {
                     String pay_url = obj.optString("url");
                     if (!TextUtils.isEmpty(pay_url)) {
@@ -445,7 +446,7 @@ public class WebH5Activity extends BaseActivity {
                 } else if("/prize/like".equals(path)){
                     String bid = obj.optString("bid");
                     Bundle bundle = new Bundle();
-                    bundle.putString("BookId", bid);
+                    bundle.putString(Constant.INTENT_BOOK_ID, bid);
                     baseStartActivity(ReadActivity.class,bundle);
                 } else if ("startVideo".equals(path)) {
                     if (dealHandler != null) {
@@ -607,7 +608,7 @@ public class WebH5Activity extends BaseActivity {
         @JavascriptInterface
         public String appToken () {
             String token = "";
-            if(SharedPreferencesUtil.getInstance().getBoolean("guide_activity")) {
+            if(SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)) {
                 token = SharedPreferencesUtil.getInstance().getString("token", "");
             }
             return token;
@@ -634,7 +635,7 @@ public class WebH5Activity extends BaseActivity {
             if ("monthly".equals(action)) {
                 titleLayout.getTitleTv().setText(R.string.text_my_vip);
                 url = "https://pay.readerapp.example/vip/app/vip.aspx?";
-                boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean("guide_activity");
+                boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN);
                 if (isLogin) {
                     String versionName = ApkManager.getInstance().getVersionName(AppUtils.getAppContext());
                     versionName = versionName.replace(".", "_");
@@ -644,7 +645,7 @@ public class WebH5Activity extends BaseActivity {
                     url += "uid=" + uid + "&username=" + username + "&client_ver=ANDROID_" + versionName + "&device_id=" + devideId + "&channel_id=" + ChannelConfigManager.getInstance().getChannelId() + "&app_scheme=readerapp&token=" + SharedPreferencesUtil.getInstance().getString("token", "");
                 }
             } else if ("game".equals(action)) {
-                boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean("guide_activity");
+                boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN);
                 if (isLogin) {
                     url = intent.getStringExtra("url");
                     if (TextUtils.isEmpty(url)) return;
@@ -660,11 +661,11 @@ public class WebH5Activity extends BaseActivity {
                             + "&headimgurl=" + avatar + "&token=" + token;
                 } else {
                     Intent loginIntent = new Intent(this, LoginActivity.class);
-                    startActivityForResult(loginIntent, 19);
+                    startActivityForResult(loginIntent, Constant.REQUEST_LOGIN);
                     return;
                 }
             } else {
-                boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean("guide_activity");
+                boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN);
                 if (isLogin) {
                     if ("pay".equals(action)) {
                         titleLayout.getTitleTv().setText(R.string.text_pay);
@@ -686,7 +687,7 @@ public class WebH5Activity extends BaseActivity {
                     url += "uid=" + uid + "&username=" + username + "&client_ver=ANDROID_" + versionName + "&device_id=" + devideId + "&channel_id=" + ChannelConfigManager.getInstance().getChannelId() + "&app_scheme=readerapp&token=" + SharedPreferencesUtil.getInstance().getString("token", "");
                 } else {
                     Intent loginIntent = new Intent(this, LoginActivity.class);
-                    startActivityForResult(loginIntent, 19);
+                    startActivityForResult(loginIntent, Constant.REQUEST_LOGIN);
                     return;
                 }
             }
@@ -695,7 +696,7 @@ public class WebH5Activity extends BaseActivity {
             if (url != null && url.equals("http://operate.readerapp.example/app/lottery")) {
                 statusBarView.setVisibility(View.VISIBLE);
             }
-            boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean("guide_activity");
+            boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN);
             if (isLogin) {
                 String versionName = ApkManager.getInstance().getVersionName(AppUtils.getAppContext());
                 versionName = versionName.replace(".", "_");
@@ -923,7 +924,7 @@ public class WebH5Activity extends BaseActivity {
 
         };
         presenter = new SubscribeBookDialogPresenter(uiView);
-        if(SharedPreferencesUtil.getInstance().getBoolean("guide_activity")){
+        if(SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN)){
             presenter.getUserInfo(AbsHashParams.getMap());
         }
 
@@ -936,14 +937,14 @@ public class WebH5Activity extends BaseActivity {
                 TCAgentUtils.onPageEnd(mContext, "订购弹窗");
                 String btnTxt = subscribeText.getText().toString().trim();
                 if (btnTxt.equals(getResources().getString(R.string.text_subscribe_login))) {
-                    Intent i = new Intent();
-                    i.setClass(MobSDK.getContext(), LoginActivity.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(i, 19);
+                    Intent loginIntent = new Intent();
+                    loginIntent.setClass(MobSDK.getContext(), LoginActivity.class);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    startActivityForResult(loginIntent, Constant.REQUEST_LOGIN);
                 } else if (btnTxt.equals(getResources().getString(R.string.text_subscribe_book_recharge))) {
-                    Intent i = new Intent(mContext, WebH5Activity.class);
-                    i.setAction("pay");
-                    startActivityForResult(i, 48);
+                    Intent rechargeIntent = new Intent(mContext, WebH5Activity.class);
+                    rechargeIntent.setAction("pay");
+                    startActivityForResult(rechargeIntent, Constant.REQUEST_RECHARGE);
                 } else {
                     if (presenter != null) {
                         Map<String, String> params = AbsHashParams.getMap();
@@ -971,10 +972,10 @@ public class WebH5Activity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventPostThread(MessageEvent event) {
-        if (event.getMessage().equals("RefreshLoginOut")
-                || event.getMessage().equals("RefreshLoginIn")
+        if (event.getMessage().equals(Constant.REFRESH_LOGIN_OUT)
+                || event.getMessage().equals(Constant.REFRESH_LOGIN_IN)
                 || event.getMessage().equals("BookDetail")
-                || event.getMessage().equals("RefreshRechargeVip")) {
+                || event.getMessage().equals(Constant.REFRESH_RECHARGE_VIP)) {
             if (!TextUtils.isEmpty(url)) {
                 setHeadParams(url);
                 mWebView.loadUrl(url);
@@ -1032,7 +1033,7 @@ public class WebH5Activity extends BaseActivity {
         synCookies(this, url, "imei2=" + imei2);
         synCookies(this, url, "oaid=" + oaid);
 
-        boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean("guide_activity");
+        boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN);
         if(isLogin){
             String token = SharedPreferencesUtil.getInstance().getString("token", "");
             synCookies(this, url,"token=" + token);

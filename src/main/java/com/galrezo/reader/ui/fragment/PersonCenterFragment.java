@@ -125,24 +125,24 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK triggers a follow-up screen. Request code 48 is the one onClick uses for
+        // Only RESULT_OK triggers a follow-up screen. REQUEST_RECHARGE is the one onClick uses for
         // PaymentActivity, so a finished recharge leads on to RedeemCodeActivity. Other codes,
-        // including 39 from settings, only reach the superclass.
+        // including REQUEST_EXIT_LOGIN from settings, only reach the superclass.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 40://签到问题
+                case Constant.REQUEST_SIGN://签到问题
                     Intent intent = new Intent(mContext, WebH5Activity.class);
                     intent.putExtra("url", "http://operate.app.example/reader/signin");
                     intent.putExtra("showNavigationBar", false);
                     startActivity(intent);
                     break;
-                case 48:
+                case Constant.REQUEST_RECHARGE:
                     startActivity(new Intent(mContext, RedeemCodeActivity.class));
                     break;
-                case 49:
+                case Constant.REQUEST_PERSON_ACCOUNT:
                     startActivity(new Intent(mContext, PersonAccountActivity.class));
                     break;
-                case 25:
+                case Constant.REQUEST_BIND_PHONE:
                     startActivity(new Intent(mContext, BindAccountActivity.class));
                     break;
             }
@@ -186,9 +186,9 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
     //赋值
     private void setData() {
-        // Logged in means the stored "guide_activity" flag is true and Constant.NEED_LOGIN is
+        // Logged in means the stored Constant.IS_LOGIN flag is true and Constant.NEED_LOGIN is
         // false. onSuccess writes that flag to true.
-        boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean("guide_activity") && !Constant.NEED_LOGIN;
+        boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean(Constant.IS_LOGIN) && !Constant.NEED_LOGIN;
         if (isLogin) {
 
             Map<String, String> map = AbsHashParams.getMap();
@@ -206,17 +206,17 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             vipImage.setVisibility(View.GONE);
         }
         preference = SharedPreferencesUtil.getInstance().getString("preference");
-        String temp_preference = null;
+        String preferenceText = null;
         // An empty value shows the "not told" text. "female" shows the female text, and any other
         // non-empty value, "male" included, shows the male text.
         if (preference.equals("")) {
-            temp_preference = getString(R.string.text_no_tell);
+            preferenceText = getString(R.string.text_no_tell);
         } else {
             //  male 男 female 女
-            temp_preference = preference.equals("female") ? getString(R.string.text_female1) : getString(R.string.text_male1);
+            preferenceText = preference.equals("female") ? getString(R.string.text_female1) : getString(R.string.text_male1);
         }
 
-        tvReadSetting.setText(temp_preference);
+        tvReadSetting.setText(preferenceText);
     }
 
 
@@ -278,7 +278,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     ThreadPoolUtils.getInstance().execute(()->{
                         // This is the flag setData reads on the next resume to decide whether the
                         // user is logged in.
-                        SharedPreferencesUtil.getInstance().putBoolean("guide_activity", true);//登录状态
+                        SharedPreferencesUtil.getInstance().putBoolean(Constant.IS_LOGIN, true);//登录状态
                         SharedPreferencesUtil.getInstance().putBoolean("Gender", data.isGender());//性别
                         SharedPreferencesUtil.getInstance().putString("nickName", data.getNickName());//昵称
                         SharedPreferencesUtil.getInstance().putString("uid", data.getUid());//用户id
@@ -346,15 +346,14 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         // While Constant.NEED_LOGIN is set, every tap opens LoginActivity instead of its own
         // target.
         if (Constant.NEED_LOGIN) {
-            Intent intent = new Intent(mContext, LoginActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(mContext, LoginActivity.class));
             return;
         }
         switch (v.getId()) {
             case com.galrezo.reader.R.id.btnRecharge:
-                // Needs a loaded profile. The result returns to onActivityResult with code 48.
+                // Needs a loaded profile. The result reaches onActivityResult as REQUEST_RECHARGE.
                 if (userInfo != null) {
-                    startActivityForResult(new Intent(getActivity(), PaymentActivity.class), 48);
+                    startActivityForResult(new Intent(getActivity(), PaymentActivity.class), Constant.REQUEST_RECHARGE);
                 }
                 break;
             case com.galrezo.reader.R.id.avatar_iv:
@@ -363,14 +362,14 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 break;
             case com.galrezo.reader.R.id.account_read_setting:
                 TCAgentUtils.onEvent(mContext, "账户", "阅读偏好");
-                Intent intent1 = new Intent(mContext, SetLikeActivity.class);
-                intent1.putExtra("isSplash", false);
-                intent1.putExtra("preference", preference);
-                startActivity(intent1);
+                Intent likeIntent = new Intent(mContext, SetLikeActivity.class);
+                likeIntent.putExtra("isSplash", false);
+                likeIntent.putExtra("preference", preference);
+                startActivity(likeIntent);
                 break;
             case com.galrezo.reader.R.id.set_rl:
                 TCAgentUtils.onEvent(mContext, "账户", "系统设置");
-                startActivityForResult(new Intent(mContext, SettingActivity.class), 39);
+                startActivityForResult(new Intent(mContext, SettingActivity.class), Constant.REQUEST_EXIT_LOGIN);
                 break;
             case com.galrezo.reader.R.id.help_center_rl:
                 TCAgentUtils.onEvent(mContext, "账户", "帮助中心");
@@ -382,25 +381,24 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 break;
             case com.galrezo.reader.R.id.feedback_rl:
                 TCAgentUtils.onEvent(mContext, "账户", "意见反馈");
-                Intent ideaIntent = new Intent(mContext, FeedBackActivity.class);
-                startActivity(ideaIntent);
+                startActivity(new Intent(mContext, FeedBackActivity.class));
                 break;
             case com.galrezo.reader.R.id.account_money_rl:
                 TCAgentUtils.onEvent(mContext, "账户", "我的账户");
                 startActivity(new Intent(mContext, PersonAccountActivity.class));
                 break;
             case R.id.iv_priza:
-                Intent intent = new Intent(mContext, WebH5Activity.class);
-                intent.putExtra("url", "http://operate.app.example/reader/lottery");
-                intent.putExtra("showNavigationBar", false);
+                Intent prizeIntent = new Intent(mContext, WebH5Activity.class);
+                prizeIntent.putExtra("url", "http://operate.app.example/reader/lottery");
+                prizeIntent.putExtra("showNavigationBar", false);
                 // Started through mContext, not the fragment, so no result comes back here.
-                mContext.startActivity(intent);
+                mContext.startActivity(prizeIntent);
                 break;
             case com.galrezo.reader.R.id.rl_sign:
-                Intent intent1s = new Intent(mContext, WebH5Activity.class);
-                intent1s.putExtra("url", "http://operate.app.example/reader/signin");
-                intent1s.putExtra("showNavigationBar", false);
-                startActivity(intent1s);
+                Intent signIntent = new Intent(mContext, WebH5Activity.class);
+                signIntent.putExtra("url", "http://operate.app.example/reader/signin");
+                signIntent.putExtra("showNavigationBar", false);
+                startActivity(signIntent);
                 break;
             case R.id.ll_coin:
                 startActivity(new Intent(mContext, PersonAccountActivity.class));
@@ -409,9 +407,9 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 startActivity(new Intent(mContext, MyTicketActivity.class));
                 break;
             case R.id.rl_yh_ticket:
-                Intent intent2 = new Intent(mContext, MyCouponsActivity.class);
-                intent2.putExtra("fromPay",false);
-                startActivity(intent2);
+                Intent couponsIntent = new Intent(mContext, MyCouponsActivity.class);
+                couponsIntent.putExtra("fromPay",false);
+                startActivity(couponsIntent);
             default:
 
                 break;
@@ -421,9 +419,9 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventPostThread(MessageEvent msg) {
-        // Only "RechargeCancel" acts. The dialog is shown 300 ms later; the new Handler binds to
+        // Only RECHARGE_CANCEL acts. The dialog is shown 300 ms later; the new Handler binds to
         // the main looper because MAIN mode delivers on the main thread.
-        if (msg.getMessage().equals("RechargeCancel")) {
+        if (msg.getMessage().equals(Constant.RECHARGE_CANCEL)) {
             new Handler().postDelayed(this::showNoPayDialog, 300);
         }
     }

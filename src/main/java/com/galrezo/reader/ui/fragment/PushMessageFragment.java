@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.zaldavia.dev.libs.base.Constant;
 import com.zaldavia.dev.libs.base.fragment.BaseFragment;
 import com.galrezo.reader.R;
 import com.galrezo.reader.manager.CollectionsManager;
@@ -77,8 +78,8 @@ public class PushMessageFragment extends BaseFragment implements RecyclerArrayAd
         // web page at its value. Any other type is ignored.
         String type = pushMsgAdapter.getItem(position).getType();
         if("0".equals(type)){
-            bundle.putString("BookId",pushMsgAdapter.getItem(position).getBid());
-            bundle.putString("BookCid",pushMsgAdapter.getItem(position).getCid());
+            bundle.putString(Constant.INTENT_BOOK_ID,pushMsgAdapter.getItem(position).getBid());
+            bundle.putString(Constant.INTENT_BOOK_CID,pushMsgAdapter.getItem(position).getCid());
             mContext.baseStartActivity(ReadActivity.class,bundle);
         }else if("1".equals(type)){
             bundle.putString("url",pushMsgAdapter.getItem(position).getValue());

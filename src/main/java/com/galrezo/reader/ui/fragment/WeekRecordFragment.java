@@ -73,7 +73,7 @@ public class WeekRecordFragment extends BaseFragment<UserRecordPresenter> implem
         adapter.setOnItemClickListener(position -> {
             UserRecord record = adapter.getItem(position);
             Intent intent = new Intent(mContext, SubRecordDetailActivity.class);
-            intent.putExtra("BookId", record.getBid());
+            intent.putExtra(Constant.INTENT_BOOK_ID, record.getBid());
             intent.putExtra("type", type());
             intent.putExtra("common_title_layout", record.getBooktitle());
             startActivityForResult(intent, Constant.REQUEST_SUB_RECORD);
